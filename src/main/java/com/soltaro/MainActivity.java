@@ -142,6 +142,8 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
         // Room builds lazily, so no database file is opened on the main thread here.
         db = Room.databaseBuilder(getApplicationContext(), SNTDatabase.class, "snt-db").build();
         setContentView(R.layout.activity_main);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationListener(this));
         // Runs before the first screen so location updates may already be flowing when the user
         // picks an action. onResume calls it again after the user returns from permission or
         // settings screens.

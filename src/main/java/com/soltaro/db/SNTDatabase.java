@@ -2,6 +2,7 @@ package com.soltaro.db;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
@@ -10,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Single Room database holding the QR code, used code and job tables.
  */
+@Database(entities = {QRData.class, UsedQRCode.class, QRCodeJOB.class}, version = 7, exportSchema = false)
 public abstract class SNTDatabase extends RoomDatabase {
     private static SNTDatabase INSTANCE;
 

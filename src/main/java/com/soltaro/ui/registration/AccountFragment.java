@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Registration step that collects account details, posts them to create_account.php, and on
- * success stores the new account and user keys before going on to code creation.
+ * success stores the new account and user keys before going on to code creation (a pet account
+ * first sees the sign-up completion).
  */
 public class AccountFragment extends BaseFragment {
 
@@ -140,7 +141,7 @@ public class AccountFragment extends BaseFragment {
     /**
      * Expects the parent to be a RegistrationFragment. SUCCESS 0 only shows the server message;
      * any other value saves PK_ACCOUNT and PK_USER to preferences and registration data, marks the
-     * user logged in, and moves on to code creation.
+     * user logged in, and moves on to code creation, or for a pet account to the sign-up completion.
      */
     public void handleResponse(JSONObject outputObject) {
 
@@ -159,7 +160,11 @@ public class AccountFragment extends BaseFragment {
                 parent.getRegistrationData().setAccount(json.getInt("PK_ACCOUNT"));
                 parent.getRegistrationData().setUser(json.getInt("PK_USER"));
                 PreferenceUtils.writePreferenceValue(getContext(), "user.login.status", 1);
-                parent.toCodeCreation();
+                if (accountType == ACC_PET) {
+                    parent.toPetUserSignupCompletion();
+                } else {
+                    parent.toCodeCreation();
+                }
             }
         } catch (JSONException e) {
         }

@@ -156,7 +156,11 @@ public class BusinessCodeFragment extends Fragment implements FormFragment {
 
     @Override
     public Boolean hasValidData() {
-        // Returns null, and the caller unboxes it in an if condition.
-        return null;
+        EditText ev = root.findViewById(R.id.input_code);
+        if (ev.getText().toString().isEmpty()) {
+            ev.setError(getString(R.string.error_field_required));
+            return false;
+        }
+        return true;
     }
 }

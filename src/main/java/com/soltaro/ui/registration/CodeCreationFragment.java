@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -73,8 +74,8 @@ public class CodeCreationFragment extends BaseFragment {
         textView.setText(message);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        BusinessCodeFragment fragment = BusinessCodeFragment.newInstance(message, userInputMessage);
-        loadedFragment = fragment;
+        Fragment fragment = getRegData().getQrType() == 2 ? PetCodeFragment.newInstance() : BusinessCodeFragment.newInstance(message, userInputMessage);
+        loadedFragment = (FormFragment) fragment;
         transaction.add(R.id.code_container, fragment);
         // Added to the back stack so back removes the child form.
         transaction.addToBackStack("B");
@@ -82,7 +83,6 @@ public class CodeCreationFragment extends BaseFragment {
         root.findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A null from hasValidData throws here when unboxed.
                 if (loadedFragment.hasValidData()) {
                     // QR type 2 skips the duplicate check.
                     if (getRegData().getQrType() != 2) {

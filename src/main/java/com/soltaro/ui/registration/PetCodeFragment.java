@@ -316,7 +316,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         });
         snackbar.setActionTextColor(Color.GREEN);
         View snackBarView = snackbar.getView();
-        TextView textView = (TextView)snackBarView.findViewById(R.id.snackbar_text);
+        TextView textView = (TextView)snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
 
