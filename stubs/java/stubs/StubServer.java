@@ -58,8 +58,7 @@ public final class StubServer {
     private static List<JSONObject> codes, accounts, tags;
     private static Map<String, List<JSONObject>> requests;
     private static Map<String, byte[]> uploads;
-    private static Map<String, Double> tokens;
-    private static Set<String> spent;
+    private static Set<String> tokens, spent;
     private static int orderSeq, accountSeq, userSeq, tagSeq, tokenSeq;
     private static boolean paying;
 
@@ -115,7 +114,7 @@ public final class StubServer {
         }
         requests = new HashMap<>();
         uploads = new HashMap<>();
-        tokens = new HashMap<>();
+        tokens = new HashSet<>();
         spent = new HashSet<>();
         orderSeq = 1001;
         tokenSeq = 1;
@@ -220,11 +219,11 @@ public final class StubServer {
             case "json/payment.php": return paymentPage(q);
             case "json/success.php": {
                 String token = arg(q, in, "token");
-                return json(new JSONObject().put("success", tokens.containsKey(token) ? 1 : 0).put("TOKEN", token));
+                return json(new JSONObject().put("success", tokens.contains(token) ? 1 : 0).put("TOKEN", token));
             }
             case "json/make_payment.php":
                 if (str(in, "STRIPE_TOKEN").isEmpty()) return json(declined("No card token"));
-                return json(paying ? new JSONObject().put("success", 1).put("ORDER_ID", in.opt("ORDER_ID"))
+                return json(paying ? new JSONObject().put("success", 1)
                         : declined("Your card was declined (billing stand-in: unpaid)"));
             default: return files(path);
         }
@@ -267,7 +266,7 @@ public final class StubServer {
         if (c == null) return declined("Unknown code");
         String token = str(in, "STRIPE_TOKEN");
         if (!token.isEmpty()) {
-            if (!tokens.containsKey(token)) return declined("Unknown payment token");
+            if (!tokens.contains(token)) return declined("Unknown payment token");
             if (spent.contains(token)) return declined("This payment was already made");
             if (!paying) return declined("Your card was declined (billing stand-in: unpaid)");
             spent.add(token);
@@ -277,20 +276,23 @@ public final class StubServer {
     }
 
     private static Reply paymentPage(JSONObject q) throws JSONException {
-        JSONObject c = q.has("QR_CODE") ? code(q.getString("QR_CODE"), false) : code(q.optString("QRCodeID"), true);
+        // The page is opened with QR_CODE (code flow), QRCodeID (nearby flow) or, from a picture
+        // check-in, no code at all.
+        String key = q.has("QR_CODE") ? q.getString("QR_CODE") : q.optString("QRCodeID");
+        JSONObject c = code(key, !q.has("QR_CODE"));
         double amount;
         try {
             amount = Double.parseDouble(q.optString("amt"));
         } catch (NumberFormatException e) {
             amount = -1;
         }
-        if (c == null || !(amount > 0)) {
+        if ((c == null && !key.isEmpty()) || !(amount > 0)) {
             return new Reply(400, "text/html", "<html><body><p>Unknown code or amount</p></body></html>".getBytes(StandardCharsets.UTF_8));
         }
         String token = "tok_stub_" + tokenSeq++;
-        tokens.put(token, amount);
-        String price = c.optString("CURRENCY") + String.format(java.util.Locale.US, "%.2f", amount);
-        String html = "<html><body><h1>" + c.optString("BUSINESS_NAME") + "</h1><p id=\"amount\">Amount: " + price
+        tokens.add(token);
+        String price = (c == null ? "" : c.optString("CURRENCY")) + String.format(java.util.Locale.US, "%.2f", amount);
+        String html = "<html><body><h1>" + (c == null ? "Payment" : c.optString("BUSINESS_NAME")) + "</h1><p id=\"amount\">Amount: " + price
                 + "</p><a id=\"pay\" href=\"https://merchant-api.example/json/success.php?token=" + token + "\">Pay "
                 + price + "</a></body></html>";
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -385,7 +387,7 @@ public final class StubServer {
             list.put(new JSONObject().put("PK_QR_MASTER", t.getInt("PK_QR_MASTER")).put("NAME", t.optString("TRACKING_CODE")));
         }
         String owner = a.optString("BUSINESS_NAME").isEmpty() ? a.optString("NAME") : a.optString("BUSINESS_NAME");
-        return json(new JSONObject().put("QR_TYPE", type).put("TITLE", "Codes of " + owner).put("QR_CODES", list));
+        return json(new JSONObject().put("QR_TYPE", type).put("TITLE", owner.isEmpty() ? "Your codes" : "Codes of " + owner).put("QR_CODES", list));
     }
 
     // ---- images and uploaded files
