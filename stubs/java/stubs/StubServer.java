@@ -1,10 +1,10 @@
 /*
  * A stand-in for the app's five backend hosts (backend.example, scanservice.example,
  * merchant-api.example, qrtags.example, qrtag.example); it is not the real service. One HTTPS
- * server on 127.0.0.1:443 answers for all five. Its state lives in memory, seeded from
- * stubs/seed.json (system property stub.seed), and every answer is computed from that state and
- * the request. Card payments go to a billing stand-in that declines unless a test calls
- * setPaying(true).
+ * server on 127.0.0.1:443 (the address that stubs/hosts gives the five names) answers for all
+ * five. Its state lives in memory, seeded from stubs/seed.json (system property stub.seed), and
+ * every answer is computed from that state and the request. Card payments go to a billing
+ * stand-in that declines unless a test calls setPaying(true).
  */
 package stubs;
 
@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -81,7 +82,7 @@ public final class StubServer {
                 kmf.init(ks, PASS);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 443), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 https.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stub-server");

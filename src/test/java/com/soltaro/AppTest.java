@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.StubServer;
 
@@ -70,8 +71,9 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Runs the main looper, layout frames included. */
     protected static void idle() {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
     /** Runs the main looper until the condition holds: server calls and Room run on other threads. */
@@ -80,7 +82,7 @@ public abstract class AppTest {
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            idle();
         }
     }
 
