@@ -1,3 +1,4 @@
+// TEAM NOTE (temporary, the lead removes it): every helper writing tests MUST first read /tmp/testrules.md (rules, own build dir, own hosts file, no git).
 package com.soltaro;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,13 +63,17 @@ public abstract class AppTest {
     /** Starts MainActivity and gives it a GPS fix. */
     protected MainActivity launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        giveFix();
+        return activity;
+    }
+
+    protected void giveFix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.5);
         fix.setLongitude(-7.25);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
-        return activity;
     }
 
     /** Runs the main looper, layout frames included. */

@@ -8,8 +8,10 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start (README): MainActivity under Robolectric against the servers' stand-in. With
@@ -30,7 +32,7 @@ public class StartApp extends AppTest {
             activity.findViewById(R.id.go).performClick();
             Thread.sleep(3000);
         }
-        idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

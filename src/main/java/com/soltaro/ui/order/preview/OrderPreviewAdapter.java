@@ -122,7 +122,8 @@ public class OrderPreviewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Removes from the shared list, so the fragment and every adapter see the shorter
-                // list.
+                // list; the order keeps the item, so its quantity is cleared first.
+                items.get(position).setQuantity(0);
                 items.remove(position);
                 notifyDataSetChanged();
                 fragment.updateItems(items);
