@@ -351,9 +351,11 @@ public final class StubServer {
         int account = in.optInt("PK_ACCOUNT");
         if (accountById(account) == null) return result(0, "Unknown account");
         String tracking = str(in, "TRACKING_CODE").trim();
-        if (tracking.isEmpty()) return result(0, "Please enter a tracking code");
         JSONObject t = edit ? tag(in.optInt("PK_QR_MASTER"), account) : new JSONObject();
         if (t == null) return result(0, "Unknown code");
+        // A pet tag's code is not typed by its owner (the app has no field for it): the service gives one.
+        if (tracking.isEmpty() && in.optInt("QR_TYPE") == 2) tracking = t.optString("TRACKING_CODE", "PET" + tagSeq);
+        if (tracking.isEmpty()) return result(0, "Please enter a tracking code");
         if (taken(tracking, t.optInt("PK_QR_MASTER"))) return result(0, "This tracking code is already taken");
         for (java.util.Iterator<String> keys = in.keys(); keys.hasNext(); ) {
             String key = keys.next();

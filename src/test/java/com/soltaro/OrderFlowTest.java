@@ -1,6 +1,7 @@
 package com.soltaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +163,7 @@ public class OrderFlowTest extends AppTest {
 
         done.findViewById(R.id.done).performClick();
         waitForScreen(CheckInFragment.class);
-        assertTrue(!activity.isRetry());
+        assertFalse(activity.isRetry());
     }
 
     /** Starts the app, checks in with a typed code and waits for the screen it leads to. */

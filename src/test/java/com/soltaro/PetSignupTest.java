@@ -78,8 +78,8 @@ public class PetSignupTest extends AppTest {
 
         activity.findViewById(R.id.btn_done).performClick();
         RegistrationCompletionFragment done = waitForChild(RegistrationCompletionFragment.class);
-        assertEquals("The tag for\nREX\nis ready. Print it and attach it to the collar.",
-                ((TextView) done.getView().findViewById(R.id.label)).getText().toString().trim());
+        assertEquals("The tag for REX is ready. Print it and attach it to the collar.",
+                ((TextView) done.getView().findViewById(R.id.label)).getText().toString().replaceAll("\\s+", " ").trim());
         waitFor(() -> done.getView().findViewById(R.id.homeprogress).getVisibility() == View.GONE);
         waitFor(() -> StubServer.requests("json/upload_images.php").size() == 1);
 

@@ -37,6 +37,7 @@ import com.soltaro.util.InternetBroadcastReceiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -143,8 +144,11 @@ public class ScanTest extends AppTest {
         assertEquals("CHECKIN", StubServer.requests("json/data.php").get(0).getString("QRCodeID"));
     }
 
+    /** WorkManager reads System.currentTimeMillis(): instrumented, it follows the looper's clock. */
     @Test
+    @Config(instrumentedPackages = "androidx.work")
     public void pingJobPostsReschedulesNotifiesAndStopsOnItsStopCode() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         launch();
         scan(appCode("SHIFT", "105"));
         waitForScreen(CompletionFragment.class);

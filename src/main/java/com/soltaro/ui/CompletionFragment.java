@@ -44,6 +44,7 @@ public class CompletionFragment extends BaseFragment {
     ProgressBar pb;
     Button doneButton;
     QRData qr;
+    private Target ackTarget;
     final public int REQUEST_WRITE_STORAGE_REQUEST_CODE = 1010;
     private static final String[] STORAGE_PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -171,9 +172,9 @@ public class CompletionFragment extends BaseFragment {
         verifyPermissions();
         requestAppPermissions();
         String file = ImageUtil.getFilename();
-        // The target is only referenced by Picasso's request, so the save happens only if it is
-        // still alive when loading ends.
-        Picasso.get().load(imageUrl).into(getTarget(file));
+        // Picasso holds its target weakly, so the fragment keeps it until loading ends.
+        ackTarget = getTarget(file);
+        Picasso.get().load(imageUrl).into(ackTarget);
         // The media scan runs now, before the bitmap has been written, so the toast tells the user
         // the image "will be" available.
         new SingleMediaScanner(getContext(), new File(file));
