@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
                         repository.delete(oldJob);
                         UUID workId = UUID.fromString(oldJob.getJobID());
                         WorkManager wm = WorkManager.getInstance();
-                        wm.getWorkInfoById(workId).cancel(true);
+                        wm.cancelWorkById(workId);
                         Log.d("JOB", "Deleted JOB with ID " + oldJob.getId());
                     }
 

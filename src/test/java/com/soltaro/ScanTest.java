@@ -148,7 +148,6 @@ public class ScanTest extends AppTest {
     @Test
     @Config(instrumentedPackages = "androidx.work")
     public void pingJobPostsReschedulesNotifiesAndStopsOnItsStopCode() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         launch();
         scan(appCode("SHIFT", "105"));
         waitForScreen(CompletionFragment.class);
