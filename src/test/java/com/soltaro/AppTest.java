@@ -1,4 +1,3 @@
-// TEAM NOTE (temporary, the lead removes it): every helper writing tests MUST first read /tmp/testrules.md (rules, own build dir, own hosts file, no git).
 package com.soltaro;
 
 import static org.robolectric.Shadows.shadowOf;

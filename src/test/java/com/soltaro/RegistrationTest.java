@@ -1,7 +1,9 @@
 package com.soltaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +57,7 @@ public class RegistrationTest extends AppTest {
         EditText password = login.getView().findViewById(R.id.input_password);
         waitFor(() -> password.getError() != null);
         assertEquals(activity.getString(R.string.error_incorrect_password), password.getError().toString());
-        assertTrue(!PreferenceUtils.isLoggedIn(activity));
+        assertFalse(PreferenceUtils.isLoggedIn(activity));
 
         password.setText("secret1");
         click(login, R.id.btn_login);
@@ -82,8 +84,8 @@ public class RegistrationTest extends AppTest {
         click(welcome, R.id.btn_next);
         waitForChild(reg, BarCodeTypeSelectionFragment.class);
         activity.onBackPressed();
-        assertTrue(waitForChild(reg, WelcomeFragment.class) == welcome);
-        assertTrue(current() == reg);
+        assertSame(welcome, waitForChild(reg, WelcomeFragment.class));
+        assertSame(reg, current());
 
         click(welcome, R.id.btn_next);
         click(waitForChild(reg, BarCodeTypeSelectionFragment.class), R.id.business);
@@ -100,7 +102,7 @@ public class RegistrationTest extends AppTest {
         EditText codeField = code.getView().findViewById(R.id.input_code);
         waitFor(() -> codeField.getError() != null);
         assertEquals("This tracking code is already taken", codeField.getError().toString());
-        assertTrue(child(reg) == code);
+        assertSame(code, child(reg));
 
         codeField.setText("BOBBAKERY");
         click(code, R.id.btn_done);
@@ -173,7 +175,7 @@ public class RegistrationTest extends AppTest {
         assertNotNull(pay.getView().findViewById(R.id.cardInputWidget));
         click(pay, R.id.payButton);
         assertEquals("Please enter valid card details", ShadowToast.getTextOfLatestToast());
-        assertTrue(current() == pay);
+        assertSame(pay, current());
     }
 
     private void tab(int item) {
