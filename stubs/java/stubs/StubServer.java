@@ -54,7 +54,6 @@ public final class StubServer {
     private static final String IMG = "https://qrtags.example/img/", UPLOADS = "https://qrtag.example/uploads/";
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\""), FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
-    private static HttpServer served;
     private static JSONObject seed;
     private static List<JSONObject> codes, accounts, tags;
     private static Map<String, List<JSONObject>> requests;
@@ -66,12 +65,13 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server once per JVM and seeds the state; later calls do nothing. */
+    /** Starts the server once per JVM and seeds the state; a call from another copy of this class
+     *  hands the server to that copy. */
     public static synchronized void start() {
         if (seed == null) reset();
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
         HttpServer server = (HttpServer) System.getProperties().get(HOLDER);
-        if (server != null && server == served) return;
+        if (server != null && System.getProperties().get(HOLDER + ".handler") == StubServer.class) return;
         try {
             if (server == null) {
                 KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -96,7 +96,7 @@ public final class StubServer {
                 server.removeContext("/");
             }
             server.createContext("/", StubServer::handle);
-            served = server;
+            System.getProperties().put(HOLDER + ".handler", StubServer.class);
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
         }
