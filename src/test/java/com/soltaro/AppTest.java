@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -98,6 +99,23 @@ public abstract class AppTest {
     protected <T extends Fragment> T waitForScreen(Class<T> type) throws Exception {
         waitFor(() -> type.isInstance(current()));
         return type.cast(current());
+    }
+
+    /** Checks in with a typed code (selection type 2), as the user does on the check-in screen. */
+    protected void typeCode(String code) {
+        activity.findViewById(R.id.btn_type_code).performClick();
+        ((EditText) activity.findViewById(R.id.scan_id)).setText(code);
+        activity.findViewById(R.id.go).performClick();
+    }
+
+    /** The registration step that RegistrationFragment shows in its child manager. */
+    protected static Fragment child(Fragment parent) {
+        return parent.getChildFragmentManager().findFragmentById(R.id.reg_container);
+    }
+
+    protected static <T extends Fragment> T waitForChild(Fragment parent, Class<T> type) throws Exception {
+        waitFor(() -> type.isInstance(child(parent)) && child(parent).getView() != null);
+        return type.cast(child(parent));
     }
 
     /** The texts shown in a view tree, in order. */

@@ -19,12 +19,6 @@ import stubs.StubServer;
 
 public class CheckInTest extends AppTest {
 
-    private void typeCode(String code) {
-        activity.findViewById(R.id.btn_type_code).performClick();
-        ((EditText) activity.findViewById(R.id.scan_id)).setText(code);
-        activity.findViewById(R.id.go).performClick();
-    }
-
     @Test
     public void typedCodeWaitsForALocationPostsAndIsOfferedAgain() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -31,7 +31,7 @@ public class NavigationTest extends AppTest {
 
     private void waitForWelcome() throws Exception {
         RegistrationFragment registration = waitForScreen(RegistrationFragment.class);
-        waitFor(() -> registration.getChildFragmentManager().findFragmentById(R.id.reg_container) instanceof WelcomeFragment);
+        waitForChild(registration, WelcomeFragment.class);
     }
 
     @Test

@@ -169,9 +169,7 @@ public class OrderFlowTest extends AppTest {
     /** Starts the app, checks in with a typed code and waits for the screen it leads to. */
     private View checkIn(String code, Class<? extends androidx.fragment.app.Fragment> screen) throws Exception {
         launch();
-        activity.findViewById(R.id.btn_type_code).performClick();
-        ((EditText) activity.findViewById(R.id.scan_id)).setText(code);
-        activity.findViewById(R.id.go).performClick();
+        typeCode(code);
         return waitForScreen(screen).getView();
     }
 

@@ -77,7 +77,7 @@ public class PetSignupTest extends AppTest {
         pickFromGallery(pet);
 
         activity.findViewById(R.id.btn_done).performClick();
-        RegistrationCompletionFragment done = waitForChild(RegistrationCompletionFragment.class);
+        RegistrationCompletionFragment done = waitForChild(registration, RegistrationCompletionFragment.class);
         assertEquals("The tag for REX is ready. Print it and attach it to the collar.",
                 ((TextView) done.getView().findViewById(R.id.label)).getText().toString().replaceAll("\\s+", " ").trim());
         waitFor(() -> done.getView().findViewById(R.id.homeprogress).getVisibility() == View.GONE);
@@ -103,7 +103,7 @@ public class PetSignupTest extends AppTest {
         signUpAsPetOwner("ann@example.com");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This e-mail is already registered", ShadowToast.getTextOfLatestToast());
-        assertTrue(child() instanceof AccountFragment);
+        assertTrue(child(registration) instanceof AccountFragment);
         ((EditText) activity.findViewById(R.id.input_email)).setText("sam@example.com");
         activity.findViewById(R.id.btn_done).performClick();
 
@@ -112,7 +112,7 @@ public class PetSignupTest extends AppTest {
         idle();
         assertEquals("Give your pet a name", ((EditText) pet.getView().findViewById(R.id.input_pet_name)).getError());
         assertEquals("Select Pet type", ((TextView) ((Spinner) pet.getView().findViewById(R.id.input_pet_type)).getSelectedView()).getText().toString());
-        assertTrue(child() instanceof CodeCreationFragment);
+        assertTrue(child(registration) instanceof CodeCreationFragment);
 
         choosePetType(pet, "Other");
         ((EditText) pet.getView().findViewById(R.id.input_pet_type_other)).setText("Ferret");
@@ -121,7 +121,7 @@ public class PetSignupTest extends AppTest {
         pickFromGallery(pet);
         pictureAction(pet, R.id.del);
         activity.findViewById(R.id.btn_done).performClick();
-        waitForChild(RegistrationCompletionFragment.class);
+        waitForChild(registration, RegistrationCompletionFragment.class);
 
         JSONObject created = StubServer.requests("json/create_qr_code.php").get(0);
         assertEquals("1", created.getString("PK_PET_TYPE"));
@@ -135,9 +135,9 @@ public class PetSignupTest extends AppTest {
         launch();
         activity.findViewById(R.id.navigation_signup).performClick();
         registration = waitForScreen(RegistrationFragment.class);
-        waitForChild(WelcomeFragment.class).getView().findViewById(R.id.btn_next).performClick();
-        waitForChild(BarCodeTypeSelectionFragment.class).getView().findViewById(R.id.pet).performClick();
-        View account = waitForChild(AccountFragment.class).getView();
+        waitForChild(registration, WelcomeFragment.class).getView().findViewById(R.id.btn_next).performClick();
+        waitForChild(registration, BarCodeTypeSelectionFragment.class).getView().findViewById(R.id.pet).performClick();
+        View account = waitForChild(registration, AccountFragment.class).getView();
         ((EditText) account.findViewById(R.id.input_name)).setText("Pat Owner");
         ((EditText) account.findViewById(R.id.input_email)).setText(email);
         ((EditText) account.findViewById(R.id.input_pwd)).setText("secret2");
@@ -146,10 +146,10 @@ public class PetSignupTest extends AppTest {
 
     /** Sign-up completion → "register now" → the pet form inside code creation, types loaded. */
     private PetCodeFragment openPetForm() throws Exception {
-        PetUserSignupCompletionFragment thanks = waitForChild(PetUserSignupCompletionFragment.class);
+        PetUserSignupCompletionFragment thanks = waitForChild(registration, PetUserSignupCompletionFragment.class);
         assertEquals("Thanks for signing up! Register your pet's tag now?", texts(thanks.getView()).get(0));
         thanks.getView().findViewById(R.id.btn_yes).performClick();
-        CodeCreationFragment code = waitForChild(CodeCreationFragment.class);
+        CodeCreationFragment code = waitForChild(registration, CodeCreationFragment.class);
         waitFor(() -> code.getChildFragmentManager().findFragmentById(R.id.code_container) instanceof PetCodeFragment);
         PetCodeFragment pet = (PetCodeFragment) code.getChildFragmentManager().findFragmentById(R.id.code_container);
         Spinner types = pet.getView().findViewById(R.id.input_pet_type);
@@ -188,15 +188,5 @@ public class PetSignupTest extends AppTest {
             f.getView().findViewById(action).performClick();
         }
         idle();
-    }
-
-    private Fragment child() {
-        idle();
-        return registration.getChildFragmentManager().findFragmentById(R.id.reg_container);
-    }
-
-    private <T extends Fragment> T waitForChild(Class<T> type) throws Exception {
-        waitFor(() -> type.isInstance(child()));
-        return type.cast(child());
     }
 }

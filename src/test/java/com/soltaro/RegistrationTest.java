@@ -192,15 +192,6 @@ public class RegistrationTest extends AppTest {
         idle();
     }
 
-    private static Fragment child(Fragment parent) {
-        return parent.getChildFragmentManager().findFragmentById(R.id.reg_container);
-    }
-
-    private static <T extends Fragment> T waitForChild(Fragment parent, Class<T> type) throws Exception {
-        waitFor(() -> type.isInstance(child(parent)) && child(parent).getView() != null);
-        return type.cast(child(parent));
-    }
-
     /** The activity instance that Robolectric's controller now holds (a new one after recreate()). */
     private MainActivity recreated() {
         ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");

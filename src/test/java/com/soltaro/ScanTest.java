@@ -71,12 +71,6 @@ public class ScanTest extends AppTest {
         idle();
     }
 
-    private void typeCode(String code) {
-        activity.findViewById(R.id.btn_type_code).performClick();
-        ((EditText) activity.findViewById(R.id.scan_id)).setText(code);
-        activity.findViewById(R.id.go).performClick();
-    }
-
     @Test
     public void appCodesFromTheCameraCheckIn() throws Exception {
         String json = appCode("CHECKIN", "101");

@@ -3,7 +3,6 @@ package com.soltaro;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -27,9 +26,7 @@ public class StartApp extends AppTest {
         launch();
         String code = System.getProperty("code");
         if (code != null && !code.isEmpty()) {
-            activity.findViewById(R.id.btn_type_code).performClick();
-            ((EditText) activity.findViewById(R.id.scan_id)).setText(code);
-            activity.findViewById(R.id.go).performClick();
+            typeCode(code);
             Thread.sleep(3000);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
