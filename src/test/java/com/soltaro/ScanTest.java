@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.widget.EditText;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
