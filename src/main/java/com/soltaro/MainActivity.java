@@ -334,10 +334,12 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
             } else {
                 qrResult = new JSONObject();
                 qrResult.put("SNTCodeID", message);
-                // For text that is not a URL, getQueryParameter yields null. put with a null value
-                // removes the key, so getString("QRCodeID") below throws and control falls into
-                // the generic result handler.
-                qrResult.put("QRCodeID", Uri.parse(scanText).getQueryParameter("QR_ID"));
+                // For text that is not a URL, getQueryParameter yields null, and an opaque URI
+                // such as "tel:" has no query at all. put with a null value removes the key, so
+                // getString("QRCodeID") below throws and control falls into the generic result
+                // handler.
+                Uri scanUri = Uri.parse(scanText);
+                qrResult.put("QRCodeID", scanUri.isHierarchical() ? scanUri.getQueryParameter("QR_ID") : null);
                 qrResult.put("RETURN_MSG", "");
             }
             Log.i("MESSAGE", message);
@@ -565,8 +567,7 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
                             }
                         }
 
-                        // The dialog is dismissed only on this branch. The direct-post branch
-                        // leaves it to later screens.
+                        // The dialog is dismissed only on this branch.
                         if(progressdialog!=null && progressdialog.isShowing())
                         progressdialog.dismiss();
                         showCustomForm(qr);
@@ -1045,7 +1046,9 @@ Log.d("SHOULD CLOSE ",""+shouldClose);
             MultiFormatReader reader = new MultiFormatReader();
             try {
                 Result result = reader.decode(bitmap);
-                // On success the dialog stays up; onTextCodeInteraction replaces or resumes it.
+                // Decoding is done; the text-code flow shows its own dialog if it waits for a
+                // location.
+                progressdialog.dismiss();
                 onTextCodeInteraction(result.getText());
                 return;
             } catch (NotFoundException e) {

@@ -1,6 +1,7 @@
 package com.soltaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +60,7 @@ import stubs.StubServer;
 public class ScanTest extends AppTest {
 
     private static String appCode(String text, String id) {
-        return "{\"SNTCodeID\":\"" + text + "\",\"QRCodeID\":\"" + id + "\",\"RETURN_MSG\":\"Hi\"}";
+        return "{\"SNTCodeID\":\"" + text + "\",\"QRCodeID\":\"" + id + "\",\"RETURN_MSG\":\"Entry {order #} saved\"}";
     }
 
     /** Opens the scanner from the check-in screen and lets the camera "see" the text. */
@@ -86,11 +88,15 @@ public class ScanTest extends AppTest {
 
     @Test
     public void foreignTextIsShownParsed() throws Exception {
-        launch();
-        scan("hello world");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.result_text), shadowOf(dialog).getTitle().toString());
-        assertEquals("hello world", shadowOf(dialog).getMessage().toString());
+        String[][] scans = {{"hello world", "hello world"}, {"tel:+15550100", "+15550100"}};
+        int[] titles = {R.string.result_text, R.string.result_tel};
+        for (int i = 0; i < scans.length; i++) {
+            launch();
+            scan(scans[i][0]);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(activity.getString(titles[i]), shadowOf(dialog).getTitle().toString());
+            assertEquals(scans[i][1], shadowOf(dialog).getMessage().toString());
+        }
         assertTrue(StubServer.requests("json/get_qr_details.php").isEmpty());
     }
 
@@ -100,7 +106,7 @@ public class ScanTest extends AppTest {
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         scan(appCode("CHECKIN", "101"));
-        waitForScreen(CompletionFragment.class);
+        assertTrue(texts(waitForScreen(CompletionFragment.class).getView()).contains("Entry  saved"));
         QRCodeRepository queue = new QRCodeRepository(activity.getApplication());
         waitFor(() -> queue.getAll().size() == 1);
         ComponentName receiver = new ComponentName(activity, InternetBroadcastReceiver.class);
@@ -133,6 +139,7 @@ public class ScanTest extends AppTest {
         assertEquals("image/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitForScreen(CompletionFragment.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("CHECKIN", StubServer.requests("json/get_qr_details.php").get(0).getString("id"));
         assertEquals("CHECKIN", StubServer.requests("json/data.php").get(0).getString("QRCodeID"));
     }

@@ -55,7 +55,8 @@ public class CompletionFragment extends BaseFragment {
     }
 
     /**
-     * isInvalid equal to 1 shows the Retry button; orderNo fills the "{order #}" placeholder.
+     * isInvalid equal to 1 shows the Retry button; orderNo fills the "{order #}" placeholder, or
+     * empties it when null.
      */
     public static CompletionFragment newInstance(QRData formFields, Integer isInvalid, String orderNo) {
         CompletionFragment fragment = new CompletionFragment();
@@ -91,7 +92,7 @@ public class CompletionFragment extends BaseFragment {
         }
 
         if (messageToDisplay.contains("{order #}")) {
-            messageToDisplay = messageToDisplay.replace("{order #}", getArguments().getString("ORDER_NO"));
+            messageToDisplay = messageToDisplay.replace("{order #}", getArguments().getString("ORDER_NO", ""));
         }
 
         if (messageToDisplay.contains("{payment amount}")) {
