@@ -85,6 +85,15 @@ public class OrderFlowTest extends AppTest {
         // 2 × 3.5 + 2.0 + 4.0 = 13.00; 10% = 1.30; flat 1.50
         assertEquals("USD 15.80", text(form, R.id.grand_total));
         form.findViewById(R.id.done).performClick();
+        // Back to change the order: each field shows its own text again, the order is kept
+        waitForScreen(OrderPreviewFragment.class);
+        activity.onBackPressed();
+        form = waitForScreen(CustomFormFragment.class).getView();
+        rows = form.findViewById(R.id.custom_input_form);
+        assertEquals("7", text(rows.getChildAt(0), R.id.text_input_edit_text));
+        assertEquals("20", text(rows.getChildAt(1), R.id.text_input_edit_text));
+        assertEquals("USD 15.80", text(form, R.id.grand_total));
+        form.findViewById(R.id.done).performClick();
 
         View preview = waitForScreen(OrderPreviewFragment.class).getView();
         ListView order = preview.findViewById(R.id.order_list);
@@ -110,6 +119,8 @@ public class OrderFlowTest extends AppTest {
         View done = waitForScreen(CompletionFragment.class).getView();
         JSONObject post = StubServer.requests("json/data_by_code.php").get(0);
         assertEquals(1, post.getInt("COD"));
+        JSONArray fields = post.getJSONArray("INPUT_FIELDS");
+        assertEquals("7 20", fields.getJSONObject(0).getString("VALUE") + " " + fields.getJSONObject(1).getString("VALUE"));
         assertEquals(1.8, post.getDouble("TIP_AMOUNT"), 1e-9);
         JSONArray items = post.getJSONArray("ORDER");
         assertEquals("Coffee 2", items.getJSONObject(0).getString("ITEM_NAME") + " " + items.getJSONObject(0).getInt("QUANTITY"));

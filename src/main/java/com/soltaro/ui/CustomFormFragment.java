@@ -104,6 +104,10 @@ public class CustomFormFragment extends Fragment {
             if ("AMT".equalsIgnoreCase(input.getFieldType())) {
                 text.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
+            // Every row's box has the same id, so the saved view state would give all of them the
+            // last one's text; the field's own value refills it when the view is made again.
+            text.setSaveEnabled(false);
+            text.setText(input.getValue());
             inputViews.add(text);
         }
         binding.customInputForm.addView(row);
