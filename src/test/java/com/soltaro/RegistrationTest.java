@@ -72,8 +72,8 @@ public class RegistrationTest extends AppTest {
 
     /**
      * Jobs 13 and 16: Sign Up walks welcome → type (Back returns to welcome) → account → code,
-     * where a used code shows the server's message and stays, → acknowledgement → message →
-     * create → completion with the QR image.
+     * where a used code shows the server's message and stays, → acknowledgement (Back returns to
+     * the same code form) → message → create → completion with the QR image.
      */
     @Test
     public void signUpRegistersABusinessCode() throws Exception {
@@ -105,6 +105,19 @@ public class RegistrationTest extends AppTest {
         assertSame(code, child(reg));
 
         codeField.setText("BOBBAKERY");
+        click(code, R.id.btn_done);
+        waitForChild(reg, UserAcknowledgementFragment.class);
+        // Back to the code step: one form, still holding the code; a taken code is refused again
+        activity.onBackPressed();
+        assertSame(code, waitForChild(reg, CodeCreationFragment.class));
+        assertEquals(1, code.getChildFragmentManager().getFragments().size());
+        EditText again = code.getView().findViewById(R.id.input_code);
+        assertEquals("BOBBAKERY", again.getText().toString());
+        again.setText("ANNCAFE");
+        click(code, R.id.btn_done);
+        waitFor(() -> again.getError() != null);
+        assertEquals("This tracking code is already taken", again.getError().toString());
+        again.setText("BOBBAKERY");
         click(code, R.id.btn_done);
         Fragment ack = waitForChild(reg, UserAcknowledgementFragment.class);
         type(ack, R.id.input_ack, "Thanks for visiting Bob's");

@@ -73,13 +73,17 @@ public class CodeCreationFragment extends BaseFragment {
         TextView textView = root.findViewById(R.id.label);
         textView.setText(message);
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment fragment = getRegData().getQrType() == 2 ? PetCodeFragment.newInstance() : BusinessCodeFragment.newInstance(message, userInputMessage);
+        // Back to this step makes the view again while the child manager still holds the form.
+        Fragment fragment = fragmentManager.findFragmentById(R.id.code_container);
+        if (fragment == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            fragment = getRegData().getQrType() == 2 ? PetCodeFragment.newInstance() : BusinessCodeFragment.newInstance(message, userInputMessage);
+            transaction.add(R.id.code_container, fragment);
+            // Added to the back stack so back removes the child form.
+            transaction.addToBackStack("B");
+            transaction.commit();
+        }
         loadedFragment = (FormFragment) fragment;
-        transaction.add(R.id.code_container, fragment);
-        // Added to the back stack so back removes the child form.
-        transaction.addToBackStack("B");
-        transaction.commit();
         root.findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
