@@ -32,6 +32,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,10 +75,21 @@ public class OrderFlowTest extends AppTest {
 
     @Test
     public void orderPreviewQuantitiesTipsTotalsAndCashOnDelivery() throws Exception {
+        // the test's own seed gives the order code a choice field as well
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
+        seed.getJSONArray("codes").getJSONObject(2).getJSONArray("INPUT_FIELDS").put(new JSONObject("{\"DATA_TYPE\": \"LIST\", \"LABEL\": \"Seat\", "
+                + "\"PK_QR_USER_INPUT_FIELD\": 12, \"OPTIONS\": [{\"LABEL\": \"Inside\", \"VALUE\": \"IN\"}, {\"LABEL\": \"Terrace\", \"VALUE\": \"TE\"}]}"));
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.seed", file.getPath());
+        StubServer.reset();
+        System.clearProperty("stub.seed");
         View form = checkIn("MENU", CustomFormFragment.class);
         ViewGroup rows = form.findViewById(R.id.custom_input_form);
         ((EditText) rows.getChildAt(0).findViewById(R.id.text_input_edit_text)).setText("7");
         ((EditText) rows.getChildAt(1).findViewById(R.id.text_input_edit_text)).setText("20");
+        seat(rows).setSelection(1);
         ListView menu = find(form, ListView.class);
         tap(menu, "Coffee", R.id.increase, 2);
         tap(menu, "Tea", R.id.increase, 1);
@@ -85,13 +98,14 @@ public class OrderFlowTest extends AppTest {
         // 2 × 3.5 + 2.0 + 4.0 = 13.00; 10% = 1.30; flat 1.50
         assertEquals("USD 15.80", text(form, R.id.grand_total));
         form.findViewById(R.id.done).performClick();
-        // Back to change the order: each field shows its own text again, the order is kept
+        // Back to change the order: each field shows its own text or choice again, the order is kept
         waitForScreen(OrderPreviewFragment.class);
         activity.onBackPressed();
         form = waitForScreen(CustomFormFragment.class).getView();
         rows = form.findViewById(R.id.custom_input_form);
         assertEquals("7", text(rows.getChildAt(0), R.id.text_input_edit_text));
         assertEquals("20", text(rows.getChildAt(1), R.id.text_input_edit_text));
+        assertEquals("Terrace", seat(rows).getSelectedItem());
         assertEquals("USD 15.80", text(form, R.id.grand_total));
         form.findViewById(R.id.done).performClick();
 
@@ -121,6 +135,7 @@ public class OrderFlowTest extends AppTest {
         assertEquals(1, post.getInt("COD"));
         JSONArray fields = post.getJSONArray("INPUT_FIELDS");
         assertEquals("7 20", fields.getJSONObject(0).getString("VALUE") + " " + fields.getJSONObject(1).getString("VALUE"));
+        assertEquals("Terrace TE", fields.getJSONObject(2).getString("VALUE") + " " + fields.getJSONObject(2).getString("OPTIONAL_VALUE"));
         assertEquals(1.8, post.getDouble("TIP_AMOUNT"), 1e-9);
         JSONArray items = post.getJSONArray("ORDER");
         assertEquals("Coffee 2", items.getJSONObject(0).getString("ITEM_NAME") + " " + items.getJSONObject(0).getInt("QUANTITY"));
@@ -175,6 +190,11 @@ public class OrderFlowTest extends AppTest {
         done.findViewById(R.id.done).performClick();
         waitForScreen(CheckInFragment.class);
         assertFalse(activity.isRetry());
+    }
+
+    /** The choice of the order form's third field, the Seat. */
+    private static Spinner seat(ViewGroup rows) {
+        return (Spinner) ((ViewGroup) rows.getChildAt(2)).getChildAt(2);
     }
 
     /** Starts the app, checks in with a typed code and waits for the screen it leads to. */

@@ -93,20 +93,23 @@ public class CustomFormFragment extends Fragment {
         ViewGroup row = (ViewGroup) inflater.inflate(R.layout.user_input_text, binding.customInputForm, false);
         ((TextView) row.findViewById(R.id.text_input_label_text)).setText(input.getLabel());
         EditText text = row.findViewById(R.id.text_input_edit_text);
+        // Every row's box has the same id, so the saved view state would give all of them the
+        // last saved one's text; the field's own value refills each when the view is made again.
+        text.setSaveEnabled(false);
         if (input.getOptions() != null && !input.getOptions().isEmpty()) {
             text.setVisibility(View.GONE);
             Spinner spinner = new Spinner(getContext());
-            spinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_simple,
-                    new ArrayList<>(input.getOptions().keySet())));
+            List<String> labels = new ArrayList<>(input.getOptions().keySet());
+            spinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_simple, labels));
+            if (input.getValue() != null) {
+                spinner.setSelection(Math.max(0, labels.indexOf(input.getValue().split(":::")[0])));
+            }
             row.addView(spinner);
             inputViews.add(spinner);
         } else {
             if ("AMT".equalsIgnoreCase(input.getFieldType())) {
                 text.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
-            // Every row's box has the same id, so the saved view state would give all of them the
-            // last one's text; the field's own value refills it when the view is made again.
-            text.setSaveEnabled(false);
             text.setText(input.getValue());
             inputViews.add(text);
         }
