@@ -65,7 +65,8 @@ import com.soltaro.util.InternetBroadcastReceiver;
 import com.soltaro.util.NetworkUtil;
 import com.soltaro.util.PreferenceUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -247,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
 
     /**
      * Stores the chosen action and clears any earlier text code. If no location is known yet, it
-     * only shows a non-cancelable dialog and waits; the location listener later calls
-     * performNavigation.
+     * only shows a dialog and waits; the location listener later calls performNavigation, unless
+     * Back has cancelled the wait.
      */
     @Override
     public void onCheckInInteraction(int action) {
@@ -260,7 +261,9 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
         }
         else {
             progressdialog = new ProgressDialog(this);
-            progressdialog.setCancelable(false);
+            // Back leaves the wait, since no fix comes while GPS is off or location is denied.
+            progressdialog.setCancelable(true);
+            progressdialog.setOnCancelListener(dialog -> isDialogBeingPresent = false);
             progressdialog.setMessage("Fetching your current location..");
             progressdialog.show();
             isDialogBeingPresent=true;
@@ -306,7 +309,9 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
         }
         else {
             progressdialog = new ProgressDialog(this);
-            progressdialog.setCancelable(false);
+            // Back leaves the wait, since no fix comes while GPS is off or location is denied.
+            progressdialog.setCancelable(true);
+            progressdialog.setOnCancelListener(dialog -> isDialogBeingPresent = false);
             progressdialog.setMessage("Fetching your current location..");
             progressdialog.show();
             isDialogBeingPresent=true;
@@ -948,6 +953,14 @@ Log.d("SHOULD CLOSE ",""+shouldClose);
         enableLocation();
     }
 
+    @Override
+    protected void onPause() {
+        // Location updates stop while the activity is away; onResume registers them again.
+        if (locationManager != null && localLocationListener != null)
+            locationManager.removeUpdates(localLocationListener);
+        super.onPause();
+    }
+
     /**
      * mode 0 means pay by cash on delivery (COD 1). Any other mode clears COD, and with Stripe
      * enabled this opens the payment page rather than posting directly.
@@ -1026,7 +1039,9 @@ Log.d("SHOULD CLOSE ",""+shouldClose);
         Log.d("DATE2", now.toString());
         Bitmap bMap = null;
         try {
-            bMap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            try (InputStream stream = getContentResolver().openInputStream(uri)) {
+                bMap = BitmapFactory.decodeStream(stream);
+            }
             if (bMap == null) {
                 if (progressdialog.isShowing()) {
                     progressdialog.dismiss();
@@ -1059,7 +1074,7 @@ Log.d("SHOULD CLOSE ",""+shouldClose);
                 Toast.makeText(this, "Invalid QR / Bar code", Toast.LENGTH_SHORT).show();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             if (progressdialog != null && progressdialog.isShowing()) {
                 progressdialog.dismiss();
             }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.soltaro.db.SNTDatabase;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ public abstract class AppTest {
     @After
     public void resetSingletons() throws Exception {
         WorkManagerImpl.setDelegate(null);
+        SNTDatabase.destroyInstance();
         java.lang.reflect.Field f = Picasso.class.getDeclaredField("singleton");
         f.setAccessible(true);
         f.set(null, null);

@@ -1,6 +1,7 @@
 package com.soltaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
@@ -13,6 +14,7 @@ import com.soltaro.ui.CompletionFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -38,6 +40,16 @@ public class CheckInTest extends AppTest {
         waitForScreen(CheckInFragment.class);
         AutoCompleteTextView field = activity.findViewById(R.id.scan_id);
         assertEquals("CHECKIN", field.getAdapter().getItem(0));
+
+        // Back leaves a wait that no fix ends (GPS off), and a later fix then posts nothing.
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        typeCode("CHECKIN");
+        idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        giveFix();
+        assertTrue(current() instanceof CheckInFragment);
+        assertEquals(1, StubServer.requests("json/get_qr_details_by_code.php").size());
     }
 
     @Test

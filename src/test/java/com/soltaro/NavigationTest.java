@@ -1,7 +1,11 @@
 package com.soltaro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.LocationManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soltaro.ui.CheckInFragment;
@@ -45,5 +49,8 @@ public class NavigationTest extends AppTest {
         idle();
         assertFalse(PreferenceUtils.isLoggedIn(activity));
         assertTrue(before.isFinishing() || before.isDestroyed() || before.isChangingConfigurations());
+        // Only the recreated activity still listens for location fixes.
+        LocationManager location = activity.getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }

@@ -13,12 +13,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -102,13 +104,23 @@ public class ScanTest extends AppTest {
 
     @Test
     public void offlineScanIsQueuedAndSentWhenTheNetworkReturns() throws Exception {
+        // A scan queued by the app's version 6 database is kept when the app upgrades it.
+        File path = ApplicationProvider.getApplicationContext().getDatabasePath("snt-database");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE `QRData` (`pkId` INTEGER PRIMARY KEY AUTOINCREMENT, `id` TEXT, `sntId` TEXT, `qrMessage` TEXT, `lattitude` TEXT, `longitude` TEXT, `fieldType` INTEGER, `skipScanningCompletionScreen` INTEGER, `formTitle` TEXT)");
+        old.execSQL("CREATE TABLE `UsedQRCode` (id INTEGER NOT NULL, `code` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        old.execSQL("CREATE TABLE `QRCodeJoB` (id INTEGER NOT NULL, `startQRCode` TEXT NOT NULL,`startTextCode` TEXT NOT NULL,`stopQRCode` TEXT NOT NULL,`stopTextCode` TEXT NOT NULL,`pingInterval` INTEGER NOT NULL,`jobID` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        old.execSQL("INSERT INTO `QRData` (`id`, `sntId`, `qrMessage`, `lattitude`, `longitude`) VALUES (?, ?, ?, ?, ?)", new Object[]{"100", "CHECKIN", "", "1.5", "2.5"});
+        old.setVersion(6);
+        old.close();
         launch();
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         scan(appCode("CHECKIN", "101"));
         assertTrue(texts(waitForScreen(CompletionFragment.class).getView()).contains("Entry  saved"));
         QRCodeRepository queue = new QRCodeRepository(activity.getApplication());
-        waitFor(() -> queue.getAll().size() == 1);
+        waitFor(() -> queue.getAll().size() == 2);
         ComponentName receiver = new ComponentName(activity, InternetBroadcastReceiver.class);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.getPackageManager().getComponentEnabledSetting(receiver));
         assertTrue(StubServer.requests("json/get_qr_details.php").isEmpty());
@@ -117,7 +129,8 @@ public class ScanTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new InternetBroadcastReceiver().onReceive(activity.getApplicationContext(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> queue.getAll().isEmpty());
-        JSONObject sent = StubServer.requests("json/data.php").get(0);
+        assertEquals("100", StubServer.requests("json/data.php").get(0).getString("QRCodeID"));
+        JSONObject sent = StubServer.requests("json/data.php").get(1);
         assertEquals("101", sent.getString("QRCodeID"));
         assertEquals("12.5", sent.getString("LATITUDE"));
     }

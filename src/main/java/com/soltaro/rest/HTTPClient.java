@@ -41,7 +41,7 @@ public class HTTPClient extends AsyncTask<String, Void, HTTPResponse> {
         try {
             response.put("status",result.status);
             response.put("response",result.response);
-            Log.d("Response",result.response);
+            Log.d("Response",String.valueOf(result.response));
             // reqStatus is true only when the server answered 200; on any other code or an
             // exception it stays false.
             requestListener.onResponseReceived(reqStatus, response);
@@ -61,7 +61,8 @@ public class HTTPClient extends AsyncTask<String, Void, HTTPResponse> {
             Log.d("HTTP",path.toString());
             linkConnection = (HttpURLConnection) path.openConnection();
             linkConnection.setDoInput(true);
-            linkConnection.setDoOutput(true);
+            // Only a body needs output: on Android, output turns a GET into a POST.
+            linkConnection.setDoOutput(postData!=null);
             linkConnection.setRequestProperty("Content-Type", "application/json");
             linkConnection.setRequestMethod(method);
             if(postData!=null){

@@ -53,11 +53,13 @@ public class BackgroundAPIWorker extends Worker {
             // must always match the id of the request that is running now.
             QRCodeJOB job = SNTDatabase.getAppDatabase(getApplicationContext()).qrJobDAO().fetchByJobID(getId().toString());
 
-            callAPI(job);
+            boolean sent = callAPI(job);
             // Rescheduling runs right after callAPI returns; callAPI only starts the request, so
-            // the next run is queued whether or not the send succeeds.
+            // the next run is queued whether or not the send succeeds. Only a started request is
+            // notified as sent.
             reschedule(job);
-            displayNotification("android.soltaro...", job.getStartQRCode()+" has been sent") ;
+            if (sent)
+                displayNotification("android.soltaro...", job.getStartQRCode()+" has been sent") ;
             return ListenableWorker.Result.success();
         } catch (Throwable throwable){
             Log.e(TAG, "Error applying blur", throwable);
@@ -84,7 +86,7 @@ public class BackgroundAPIWorker extends Worker {
         Log.d("WORKER","Job has be updated to "+uploadWorkRequest.getId().toString()+" From "+previousID);
     }
 
-    private void callAPI(QRCodeJOB job)  {
+    private boolean callAPI(QRCodeJOB job)  {
         Log.d("WORKER","API CALLED... ");
         QRData data = new QRData();
         data.setId(job.getStartQRCode());
@@ -129,8 +131,10 @@ public class BackgroundAPIWorker extends Worker {
             };
             HTTPClient client = new HTTPClient(param, listener);
             client.execute(new String[]{API_URL});
+            return true;
         } catch (Exception e){
-            Log.e("WORKER_API_E", e.getLocalizedMessage());
+            Log.e("WORKER_API_E", "Request not sent", e);
+            return false;
         }
     }
 
