@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.soltaro.db.QRData;
 import com.soltaro.ui.CheckInFragment;
 import com.soltaro.ui.CompletionFragment;
 import com.soltaro.ui.CustomFormFragment;
@@ -27,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -126,6 +129,8 @@ public class OrderFlowTest extends AppTest {
         assertEquals(" 21.00", text(preview, R.id.total_price_with_tip));
         preview.findViewById(R.id.tip_other_prcnt).performClick();
         assertEquals(" 18.00", text(preview, R.id.total_price_with_tip));
+        ((EditText) preview.findViewById(R.id.other_tip)).setText(".");
+        assertEquals(" 18.00", text(preview, R.id.total_price_with_tip));
         ((EditText) preview.findViewById(R.id.other_tip)).setText("12");
         assertEquals(" 19.80", text(preview, R.id.total_price_with_tip));
         preview.findViewById(R.id.btn_cod).performClick();
@@ -173,9 +178,18 @@ public class OrderFlowTest extends AppTest {
         assertEquals("Harbor Clinic", text(done, R.id.txt_business_name));
 
         File images = new File(Environment.getExternalStorageDirectory(), "android.soltaro/Images");
+        // without the storage permission a tap only asks for it and promises nothing
+        int toasts = ShadowToast.shownToastCount();
+        done.findViewById(R.id.ack_image).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         done.findViewById(R.id.ack_image).performClick();
         System.gc(); // the download's target must outlive a collection
-        waitFor(() -> images.listFiles() != null && images.listFiles().length == 1 && images.listFiles()[0].length() > 0);
+        // the gallery toast comes once the image is written
+        waitFor(() -> "Image will be available in your gallery".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, images.listFiles().length);
+        assertTrue(images.listFiles()[0].length() > 0);
 
         // Retry (shown for a retry completion) reopens check-in in typed-code mode
         done.findViewById(R.id.retry).performClick();
@@ -190,6 +204,10 @@ public class OrderFlowTest extends AppTest {
         done.findViewById(R.id.done).performClick();
         waitForScreen(CheckInFragment.class);
         assertFalse(activity.isRetry());
+
+        // a message that names the amount, for a record with no amount field: the amount is left out
+        activity.replaceFragment(CompletionFragment.newInstance(new QRData("CHECKIN", "", "Visit {order #}. Paid: {payment amount}"), 0, "1003"));
+        assertEquals("Visit 1003. Paid: ", text(waitForScreen(CompletionFragment.class).getView(), R.id.completion_text));
     }
 
     /** The choice of the order form's third field, the Seat. */

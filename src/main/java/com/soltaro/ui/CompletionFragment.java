@@ -98,13 +98,12 @@ public class CompletionFragment extends BaseFragment {
         if (messageToDisplay.contains("{payment amount}")) {
 
             // Takes the first AMT field and strips ":::" from it, e.g. ":::12.50" gives "12.50",
-            // shown as "USD12.50". get() throws if no AMT field exists, so a message with this
-            // placeholder needs an amount field.
+            // shown as "USD12.50". Without an AMT field the placeholder is emptied, as "{order #}" is.
             String ammt = qr.getCustomFieldInputList().stream()
                     .filter(customFieldInput -> customFieldInput.getFieldType().equalsIgnoreCase("AMT"))
                     .map(CustomFieldInput::getValue).findFirst().map(value -> value.replace(":::", ""))
-                    .get();
-            messageToDisplay = messageToDisplay.replace("{payment amount}", String.format("%s%s", qr.getCurrency(), ammt));
+                    .orElse(null);
+            messageToDisplay = messageToDisplay.replace("{payment amount}", ammt == null ? "" : String.format("%s%s", qr.getCurrency(), ammt));
         }
 
         TextView businessName = rootView.findViewById(R.id.txt_business_name);
@@ -168,18 +167,17 @@ public class CompletionFragment extends BaseFragment {
     }
 
     public void imageDownload(String imageUrl) {
-        // Both permission helpers may show a request; the download below starts without waiting
-        // for an answer.
+        // Both permission helpers may show a request; until storage may be written a tap only asks,
+        // and a tap after it is granted downloads.
         verifyPermissions();
         requestAppPermissions();
+        if (!hasWritePermissions()) {
+            return;
+        }
         String file = ImageUtil.getFilename();
         // Picasso holds its target weakly, so the fragment keeps it until loading ends.
         ackTarget = getTarget(file);
         Picasso.get().load(imageUrl).into(ackTarget);
-        // The media scan runs now, before the bitmap has been written, so the toast tells the user
-        // the image "will be" available.
-        new SingleMediaScanner(getContext(), new File(file));
-        Toast.makeText(getContext(),"Image will be available in your gallery", Toast.LENGTH_LONG).show();
     }
 
     public void verifyPermissions(){
@@ -195,26 +193,47 @@ public class CompletionFragment extends BaseFragment {
     }
 
     private Target getTarget(final String url){
+        // The callbacks may come after the screen has gone, so they use the application context.
+        final Context context = getContext().getApplicationContext();
         Target target = new Target(){
 
-            // A failed load is only printed; no file is written and the user is not told.
+            // A failed load writes no file, and the user is told the image was not saved.
             @Override
-            public void onBitmapFailed(Exception e, Drawable errorDrawable) {e.printStackTrace();}
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                Log.e("IMAGE", "Image download failed", e);
+                Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Here the argument is a file path, not a URL; the image is stored as a JPEG at
-                // quality 100.
+                // quality 100. Once it is written the media scan adds it to the gallery.
                 File file = new File(url);
+                FileOutputStream ostream = null;
                 try {
                     file.createNewFile();
-                    FileOutputStream ostream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                    ostream = new FileOutputStream(file);
+                    // compress reports a failed write by returning false
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream)) {
+                        throw new IOException("Image not written");
+                    }
                     ostream.flush();
-                    ostream.close();
                 } catch (IOException e) {
-                    Log.e("IOException", e.getLocalizedMessage());
+                    Log.e("IOException", "Image not written", e);
+                    file.delete();
+                    Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
+                } finally {
+                    if (ostream != null) {
+                        try {
+                            ostream.close();
+                        } catch (IOException e) {
+                            Log.e("IOException", "Image file not closed", e);
+                        }
+                    }
                 }
+                new SingleMediaScanner(context, file);
+                Toast.makeText(context,"Image will be available in your gallery", Toast.LENGTH_LONG).show();
             }
 
             @Override

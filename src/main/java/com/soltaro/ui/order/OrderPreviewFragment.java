@@ -390,9 +390,13 @@ public class OrderPreviewFragment extends Fragment {
             if (editText != null && !editText.getText().toString().equals("")) {
                 String inputText = editText.getText().toString();
                 // The typed value is a percentage, the same as the preset buttons. Entering 12.5
-                // with net 40.00 gives a tip of 5.00, and text that is not a number throws
-                // NumberFormatException here.
-                tip = Double.parseDouble(inputText);
+                // with net 40.00 gives a tip of 5.00; a partial number such as "." leaves the
+                // previous tip in place, as an empty field does.
+                try {
+                    tip = Double.parseDouble(inputText);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 updateGrandTotalWithTip();
             } else
                 editText.setHint("%");
