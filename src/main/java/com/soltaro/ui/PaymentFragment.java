@@ -138,8 +138,7 @@ public class PaymentFragment extends Fragment {
             );
 
             // The callbacks touch pb and mListener, so a result that arrives after the fragment is
-            // detached reaches a null listener; onPaymentCompletion checks for that, but the retry
-            // path does not.
+            // detached reaches a null listener; onPaymentCompletion and the retry path check for that.
             stripe.createCardToken(
                     cardToSave,
                     new ApiResultCallback<Token>() {
@@ -155,7 +154,10 @@ public class PaymentFragment extends Fragment {
                         public void onError(@NonNull Exception e) {
                             // Handle the error
                             pb.setVisibility(View.INVISIBLE);
-                            Log.e("ERORR",e.getMessage());
+                            Log.e("ERORR","Card token failed",e);
+                            if (isAdded()) {
+                                showErrorMsg(e.getMessage());
+                            }
                         }
                     });
         });
@@ -164,10 +166,12 @@ public class PaymentFragment extends Fragment {
 
     private void initPB() {
 
-        // This progress bar is created in code and not added to rootView, so changing its
-        // visibility has no effect on screen.
+        // This progress bar is created in code, added below the form and hidden until a payment
+        // starts.
         pb = new ProgressBar(getContext(),null,android.R.attr.progressBarStyleSmall);
         pb.setIndeterminate(true);
+        pb.setVisibility(View.INVISIBLE);
+        ((ViewGroup) rootView).addView(pb);
     }
 
     /**
@@ -194,7 +198,8 @@ public class PaymentFragment extends Fragment {
     /**
      * Posts the order id and Stripe token. On success (success == 1) the completion form is shown
      * with no email; otherwise the server's ERROR_MSG is shown. A false result from HTTPClient
-     * leaves the progress bar as it was and shows nothing.
+     * hides the progress bar and shows that the payment failed. An answer that arrives after the
+     * fragment is detached is dropped.
      */
     private void retryPayment(QRData qr){
         // Do the stripe payment here
@@ -208,6 +213,9 @@ public class PaymentFragment extends Fragment {
            new HTTPClient(params, new HTTPRequestListener() {
                @Override
                public void onResponseReceived(Boolean result, JSONObject response) throws JSONException {
+                   if (mListener == null) {
+                       return;
+                   }
                    if(result.equals(Boolean.TRUE)){
                        JSONObject jsonObject = new JSONObject(response.getString("response"));
                        pb.setVisibility(View.INVISIBLE);
@@ -217,6 +225,9 @@ public class PaymentFragment extends Fragment {
                        }else{
                            showErrorMsg(jsonObject.getString("ERROR_MSG"));
                        }
+                   }else{
+                       pb.setVisibility(View.INVISIBLE);
+                       showErrorMsg("The payment could not be sent. Please try again.");
                    }
                }
            }).execute(API);
@@ -291,9 +302,12 @@ public class PaymentFragment extends Fragment {
         cardInputWidget.setCvcCode(scannedCard.cvv);
         cardInputWidget.setExpiryDate(scannedCard.expiryMonth,scannedCard.expiryYear);
         cardInputWidget.setActivated(true);
-        // getCard() returns null when the scanned fields do not form a valid card, and this line
-        // would then throw.
-        Log.d("CARD",cardInputWidget.getCard().getLast4());
+        // getCard() returns null when the scanned fields do not form a valid card; the widget then
+        // marks the fields in error and the pay button refuses the card.
+        Card card = cardInputWidget.getCard();
+        if (card != null) {
+            Log.d("CARD",card.getLast4());
+        }
     }
 
     @Override

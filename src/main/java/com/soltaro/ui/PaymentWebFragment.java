@@ -92,8 +92,8 @@ public class PaymentWebFragment extends Fragment {
         webView.loadUrl(url);
 
 
-        // This client replaces the plain one set above. Returning false lets the WebView continue
-        // loading every URL itself.
+        // This client replaces the plain one set above. The bare success address is loaded here
+        // once; returning false lets the WebView load every other URL itself.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -101,6 +101,7 @@ public class PaymentWebFragment extends Fragment {
                 Log.d("WEBVIEW",url);
                 if(url.equalsIgnoreCase("https://merchant-api.example/json/success.php")){
                     view.loadUrl(url);
+                    return true;
                 }
                 Uri uri = Uri.parse(url);
                 if ("https".equalsIgnoreCase(uri.getScheme())
