@@ -2,9 +2,11 @@ package com.soltaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,15 +14,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.soltaro.ui.QRListFragment;
 import com.soltaro.ui.RegistrationFragment;
 import com.soltaro.ui.registration.AccountFragment;
 import com.soltaro.ui.registration.BarCodeTypeSelectionFragment;
@@ -35,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,11 +77,15 @@ public class PetSignupTest extends AppTest {
     @Test
     public void registersPetCodeWithGalleryPicture() throws Exception {
         signUpAsPetOwner("pat@example.com");
-        PetCodeFragment pet = openPetForm();
+        PetCodeFragment pet = openPetForm(false);
         choosePetType(pet, "Other");
         ((EditText) pet.getView().findViewById(R.id.input_pet_type_other)).setText("Ferret");
         ((EditText) pet.getView().findViewById(R.id.input_pet_name)).setText("Rex");
         pickFromGallery(pet);
+        pictureAction(pet, R.id.preview); // View shows the picked picture
+        ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imageview);
+        waitFor(() -> shown.getDrawable() != null);
+        ShadowDialog.getLatestDialog().dismiss();
 
         activity.findViewById(R.id.btn_done).performClick();
         RegistrationCompletionFragment done = waitForChild(registration, RegistrationCompletionFragment.class);
@@ -94,10 +105,27 @@ public class PetSignupTest extends AppTest {
         try (InputStream in = new URL("https://qrtag.example/uploads/" + image).openStream()) {
             assertArrayEquals(PNG, in.readAllBytes());
         }
+
+        // Edit: the saved code opens with its type; Back, then "Add New" starts from an empty form
+        activity.findViewById(R.id.navigation_track).performClick();
+        activity.findViewById(R.id.navigation_edit).performClick();
+        registration = waitForScreen(RegistrationFragment.class);
+        GridView grid = waitForChild(registration, QRListFragment.class).getView().findViewById(R.id.gridView);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        assertEquals("Ferret", ((EditText) petForm().getView().findViewById(R.id.input_pet_type_other)).getText().toString());
+        activity.onBackPressed();
+        GridView list = waitForChild(registration, QRListFragment.class).getView().findViewById(R.id.gridView);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        PetCodeFragment fresh = petForm();
+        assertEquals(0, ((Spinner) fresh.getView().findViewById(R.id.input_pet_type)).getSelectedItemPosition());
+        assertEquals("", ((EditText) fresh.getView().findViewById(R.id.input_pet_type_other)).getText().toString());
     }
 
-    /** A used e-mail keeps the account screen; an incomplete pet form is not sent; a listed type
-     *  hides the "other" box, and a removed picture is neither uploaded nor sent. */
+    /** A used e-mail keeps the account screen; an incomplete pet form is not sent, not even before
+     *  its types come; the camera with no room for its photo starts nothing; a listed type hides
+     *  the "other" box, and a removed picture is neither uploaded nor sent. */
     @Test
     public void petFormRules() throws Exception {
         signUpAsPetOwner("ann@example.com");
@@ -107,12 +135,17 @@ public class PetSignupTest extends AppTest {
         ((EditText) activity.findViewById(R.id.input_email)).setText("sam@example.com");
         activity.findViewById(R.id.btn_done).performClick();
 
-        PetCodeFragment pet = openPetForm();
+        PetCodeFragment pet = openPetForm(true);
         activity.findViewById(R.id.btn_done).performClick();
         idle();
         assertEquals("Give your pet a name", ((EditText) pet.getView().findViewById(R.id.input_pet_name)).getError());
         assertEquals("Select Pet type", ((TextView) ((Spinner) pet.getView().findViewById(R.id.input_pet_type)).getSelectedView()).getText().toString());
         assertTrue(child(registration) instanceof CodeCreationFragment);
+        // No room for the camera's photo (its folder cannot be made): no camera starts, the form stays
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "android.soltaro").createNewFile());
+        pictureAction(pet, R.id.cam);
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
 
         choosePetType(pet, "Other");
         ((EditText) pet.getView().findViewById(R.id.input_pet_type_other)).setText("Ferret");
@@ -144,11 +177,22 @@ public class PetSignupTest extends AppTest {
         account.findViewById(R.id.btn_done).performClick();
     }
 
-    /** Sign-up completion → "register now" → the pet form inside code creation, types loaded. */
-    private PetCodeFragment openPetForm() throws Exception {
+    /** Sign-up completion → "register now" (doneAtOnce: Done with no looper turn, so before the pet
+     *  types come) → the pet form. */
+    private PetCodeFragment openPetForm(boolean doneAtOnce) throws Exception {
         PetUserSignupCompletionFragment thanks = waitForChild(registration, PetUserSignupCompletionFragment.class);
         assertEquals("Thanks for signing up! Register your pet's tag now?", texts(thanks.getView()).get(0));
         thanks.getView().findViewById(R.id.btn_yes).performClick();
+        if (doneAtOnce) {
+            registration.getChildFragmentManager().executePendingTransactions();
+            child(registration).getChildFragmentManager().executePendingTransactions();
+            child(registration).getView().findViewById(R.id.btn_done).performClick();
+        }
+        return petForm();
+    }
+
+    /** The pet form inside code creation, its types loaded. */
+    private PetCodeFragment petForm() throws Exception {
         CodeCreationFragment code = waitForChild(registration, CodeCreationFragment.class);
         waitFor(() -> code.getChildFragmentManager().findFragmentById(R.id.code_container) instanceof PetCodeFragment);
         PetCodeFragment pet = (PetCodeFragment) code.getChildFragmentManager().findFragmentById(R.id.code_container);

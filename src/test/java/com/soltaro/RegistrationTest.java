@@ -71,13 +71,21 @@ public class RegistrationTest extends AppTest {
     }
 
     /**
-     * Jobs 13 and 16: Sign Up walks welcome → type (Back returns to welcome) → account → code,
-     * where a used code shows the server's message and stays, → acknowledgement (Back returns to
-     * the same code form) → message → create → completion with the QR image.
+     * Jobs 13 and 16: a screen rotated before its texts come is let go; Sign Up walks welcome →
+     * type (Back returns to welcome) → account → code, where a used code shows the server's message
+     * and stays, → acknowledgement (Back returns to the same code form) → message → create →
+     * completion with the QR image.
      */
     @Test
     public void signUpRegistersABusinessCode() throws Exception {
         launch();
+        // Rotated before the texts come: the left screen's late answer is let go
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_signup);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        MainActivity rotated = activity;
+        activity.recreate();
+        waitFor(() -> recreated() != rotated);
+        activity = recreated();
         tab(R.id.navigation_signup);
         RegistrationFragment reg = waitForScreen(RegistrationFragment.class);
         Fragment welcome = waitForChild(reg, WelcomeFragment.class);

@@ -93,7 +93,8 @@ public class RegistrationFragment extends BaseFragment {
             @Override
             public void onResponseReceived(Boolean success, JSONObject response) throws JSONException {
                 pb.hide();
-                if (success.equals(true)) {
+                // A screen left before the answer came asks again when its view is made again.
+                if (success.equals(true) && isAdded()) {
                     String responseString = response.getString("response");
                     JSONArray jsonArray = new JSONArray(responseString);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -273,7 +274,7 @@ public class RegistrationFragment extends BaseFragment {
             public void onResponseReceived(Boolean success, JSONObject response) throws JSONException {
 
                 pb.hide();
-                if (success.equals(true)) {
+                if (success.equals(true) && isAdded()) {
 
                     String responseString = response.getString("response");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -313,6 +314,16 @@ public class RegistrationFragment extends BaseFragment {
 
             data.setTrackingCode(null);
             data.setPetType(null);
+            data.setPkPetType(null);
+            data.setPetImage("");
+            data.setPetImagePath("");
+            data.setPetOtherType("");
+            data.setPetBreed("");
+            data.setPetColor("");
+            data.setPetSex("");
+            data.setPetDescription("");
+            data.setEyeColors("");
+            data.setPetHeight("");
             data.setFields(null);
             data.setIncludeMobileNumber(0);
             data.setIncludeAddress(0);
@@ -350,6 +361,7 @@ public class RegistrationFragment extends BaseFragment {
                 data.setPetOtherType(jsonObject.getString("OTHER_PET_TYPE"));
                 data.setPetColor(jsonObject.getString("COLOR"));
                 data.setPetImage(jsonObject.getString("IMAGE"));
+                data.setPetImagePath("");
                 data.setPetSex(jsonObject.getString("SEX"));
                 data.setPetBreed(jsonObject.getString("BREED"));
                 data.setPetHeight(jsonObject.getString("SIZE_OF_PET"));
@@ -358,6 +370,9 @@ public class RegistrationFragment extends BaseFragment {
 
 
             } else {
+                data.setPkPetType(null);
+                data.setEyeColors("");
+                data.setPetHeight("");
                 data.setPetOtherType("");
                 data.setPetColor("");
                 data.setPetImage("");
@@ -382,15 +397,15 @@ public class RegistrationFragment extends BaseFragment {
 
     /**
      * Sends the collected data to the edit endpoint when qrId > 0, otherwise to create. A pet code
-     * with a non-empty image also starts the image upload first. The progress bar is hidden only
-     * when the save request answers.
+     * with an image chosen on this device (a local path) also starts the image upload first. The
+     * progress bar is hidden only when the save request answers.
      */
     public void completeRegistration() {
 
         pb.show();
         // data.petImage is read directly here, so data must already exist; getRegistrationData()
         // in the same condition creates it before this field is read.
-        if(getRegistrationData().getQrType() == 2 && !data.petImage.isEmpty()){
+        if(getRegistrationData().getQrType() == 2 && !data.petImage.isEmpty() && !data.petImagePath.isEmpty()){
             new ImageUploadTask().execute(data.getPetImagePath(),data.getPetImage());
         }
         

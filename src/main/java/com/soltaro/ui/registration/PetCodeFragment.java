@@ -158,10 +158,13 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
     @Override
     public Boolean hasValidData() {
         Log.d("PETTYPE",petType.isSelected()+"");
-        Log.d("PETTYPE",petType.getSelectedItem().toString()+"");
+        Log.d("PETTYPE",petType.getSelectedItem()+"");
         Boolean isValid = true;
-        // Id 0 is the "Select Pet type" placeholder added first in loadPetTypes.
-        if(((PetType)petType.getSelectedItem()).getId()==0){
+        // Id 0 is the "Select Pet type" placeholder added first in loadPetTypes. No item at all
+        // means the types have not come (yet), so there is no type to choose.
+        if(petType.getSelectedItem()==null){
+            isValid=false;
+        }else if(((PetType)petType.getSelectedItem()).getId()==0){
             // Shows the error on the spinner's selected view, since a Spinner has no error of its
             // own.
             TextView errorText = (TextView)petType.getSelectedView();
@@ -339,14 +342,14 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
 
         ImageView b = (ImageView)dialogImageEdit.findViewById(R.id.dialog_imageview) ;
         String finalPath;
-        // Images on the qrtag.example host are loaded as URLs; anything else is taken as a local
-        // path and needs the "file:" scheme.
+        // Images on the qrtag.example host are loaded as URLs; anything else is a picture chosen
+        // here, whose local path (the image holds only its upload name) needs the "file:" scheme.
         if(getRegData().getPetImage().contains("qrtag.example")) {
 
             finalPath = getRegData().getPetImage();
 
         }else{
-            finalPath = "file:"+getRegData().getPetImage();
+            finalPath = "file:"+getRegData().getPetImagePath();
         }
         Picasso.get().load(finalPath).into(b);
     }
@@ -369,6 +372,9 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
                 // if the first permission, the camera, is granted.
                 requestPermissions( new String[]{ Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_CAMERA_PERMISSION_CODE);
             }
+        } else {
+            // Below API 23 the permissions are granted at install.
+            captureImage();
         }
     }
 
@@ -385,8 +391,9 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("IMG","IOException");
+            // No file for the camera to write its photo to.
+            return;
         }
-        // If createImageFile threw, imgFile is null and this line throws.
         Log.d("PHOTT",imgFile.getAbsolutePath());
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
