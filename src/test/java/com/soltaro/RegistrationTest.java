@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -35,9 +36,12 @@ import com.soltaro.util.PreferenceUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.StubServer;
@@ -74,7 +78,7 @@ public class RegistrationTest extends AppTest {
      * Jobs 13 and 16: a screen rotated before its texts come is let go; Sign Up walks welcome →
      * type (Back returns to welcome) → account → code, where a used code shows the server's message
      * and stays, → acknowledgement (Back returns to the same code form) → message → create →
-     * completion with the QR image.
+     * completion with the QR image, saved once storage is granted.
      */
     @Test
     public void signUpRegistersABusinessCode() throws Exception {
@@ -145,9 +149,22 @@ public class RegistrationTest extends AppTest {
         assertTrue(texts(done.getView()).toString(), texts(done.getView()).toString().contains("BOBBAKERY"));
         ImageView qr = done.getView().findViewById(R.id.qr_image);
         waitFor(() -> qr.getDrawable() != null && done.getView().findViewById(R.id.homeprogress).getVisibility() == View.GONE);
+
+        // Download: the first tap only asks for storage; once granted, "saved" comes after the write
+        int toasts = ShadowToast.shownToastCount();
+        click(done, R.id.qr_image_download);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(done, R.id.qr_image_download);
+        waitFor(() -> { System.gc(); return ShadowToast.shownToastCount() > toasts; });
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("Image is saved in path - "));
+        assertTrue(new File(saved.substring("Image is saved in path - ".length())).length() > 0);
     }
 
-    /** Job 15: logged in, Edit lists the account's codes with "Add New"; one opens prefilled and is saved. */
+    /** Job 15: logged in, Edit lists the account's codes with "Add New" (also after Back while the
+     *  list loads); one opens prefilled and is saved. */
     @Test
     public void loggedInEditsASavedCode() throws Exception {
         Context ctx = ApplicationProvider.getApplicationContext();
@@ -155,8 +172,19 @@ public class RegistrationTest extends AppTest {
         PreferenceUtils.writePreferenceValue(ctx, "user.pk", 1);
         PreferenceUtils.writePreferenceValue(ctx, "user.login.status", 1);
         launch();
+        // Back while the list's request is out: its late answer is dropped; Edit lists the codes again
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         tab(R.id.navigation_edit);
         RegistrationFragment reg = waitForScreen(RegistrationFragment.class);
+        held.remove(0).run(); // the texts
+        Fragment gone = waitForChild(reg, QRListFragment.class);
+        activity.onBackPressed();
+        waitFor(() -> gone.getContext() == null);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.remove(0).run(); // the list's request, answered after Back
+        tab(R.id.navigation_edit);
+        assertSame(reg, waitForScreen(RegistrationFragment.class));
         Fragment list = waitForChild(reg, QRListFragment.class);
         GridView grid = list.getView().findViewById(R.id.gridView);
         waitFor(() -> grid.getChildCount() == 3);

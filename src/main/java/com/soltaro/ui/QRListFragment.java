@@ -67,7 +67,8 @@ public class QRListFragment extends BaseFragment {
         new HTTPClient(null, new HTTPRequestListener() {
             @Override
             public void onResponseReceived(Boolean result, JSONObject response) throws JSONException {
-                if(result.equals(Boolean.TRUE)){
+                // An answer that comes after the screen was closed has no parent or context left.
+                if(result.equals(Boolean.TRUE) && isAdded()){
                     String resp =   response.getString("response");
                     JSONObject jsonObject = new JSONObject(resp);
                     QRData data;

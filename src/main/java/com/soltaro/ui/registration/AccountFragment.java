@@ -115,7 +115,7 @@ public class AccountFragment extends BaseFragment {
     }
 
     public void createAccount() {
-        // Hidden only in handleResponse; a failed request leaves the progress bar showing.
+        // Hidden in handleResponse, or with a message when the request fails.
         pb.show();
         Map<String, Object> params = new HashMap<>();
         // Business name is sent only when its field is visible.
@@ -131,6 +131,9 @@ public class AccountFragment extends BaseFragment {
             public void onResponseReceived(Boolean success, JSONObject outputObject) throws JSONException {
                 if (success) {
                     handleResponse(outputObject);
+                } else {
+                    pb.hide();
+                    Toast.makeText(getContext(), "Something went wrong, please try again later", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -148,7 +151,7 @@ public class AccountFragment extends BaseFragment {
         try {
             RegistrationFragment parent = (RegistrationFragment) getParentFragment();
             String s = outputObject.getString("response");
-            // Hidden after "response" is read, so if that key is missing the bar stays up.
+            // Hidden after "response" is read; if that key is missing the catch hides it.
             pb.hide();
             JSONObject json = new JSONObject(s);
             if (json.getInt("SUCCESS") == 0) {
@@ -167,6 +170,8 @@ public class AccountFragment extends BaseFragment {
                 }
             }
         } catch (JSONException e) {
+            pb.hide();
+            Toast.makeText(getContext(), "Something went wrong, please try again later", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,6 +51,7 @@ public class RegistrationCompletionFragment extends BaseFragment {
     ProgressBar pb;
     View rootView;
     Button imgOverlay;
+    private Target qrTarget;
     private static final String MESSAGE = "MSG";
     private String message;
 
@@ -115,9 +118,8 @@ public class RegistrationCompletionFragment extends BaseFragment {
             JSONArray fields = ((RegistrationFragment) getParentFragment()).getRegistrationData().getFields();
             String label = "";
             try {
-                // Only the LABEL of the last field survives the loop; on a parse error the label
-                // keeps whatever value it had reached.
-                for (int i = 0; i < fields.length(); i++) {
+                // The first field's LABEL is the pet name; on a parse error the label stays empty.
+                for (int i = 0; i < fields.length() && label.isEmpty(); i++) {
                     label = fields.getJSONObject(i).getString("LABEL");
                 }
             }catch (Exception ex){
@@ -174,46 +176,67 @@ public class RegistrationCompletionFragment extends BaseFragment {
     }
 
     /**
-     * The permission request is asynchronous, so the download starts immediately whether or not it
-     * is granted yet, and the toast appears before the file is written.
+     * The permission request is asynchronous, so without storage access a tap only asks for it; a
+     * tap after it is granted downloads, and the toast tells whether the file was written.
      */
     public void imageDownload(){
-        requestAppPermissions();
+        if (!(hasReadPermissions() && hasWritePermissions())) {
+            requestAppPermissions();
+            return;
+        }
         RegistrationFragment fragment =(RegistrationFragment) getParentFragment();
         String filename = ImageUtil.getFilename();
-        Toast.makeText(getContext(),"Image is saved in path - "+filename,Toast.LENGTH_LONG).show();
-
-        Picasso.get().load(fragment.getRegistrationData().getQrImageUrl()).into(getTarget(filename));
+        // Picasso holds its target weakly, so the fragment keeps it until loading ends.
+        qrTarget = getTarget(getContext().getApplicationContext(), filename);
+        Picasso.get().load(fragment.getRegistrationData().getQrImageUrl()).into(qrTarget);
     }
 
     /**
-     * The argument is a file path, not a URL. The returned Target is referenced only by Picasso's
-     * request, which holds targets weakly.
+     * The argument is a file path, not a URL.
      */
-    private static Target getTarget(final String url){
+    private static Target getTarget(final Context context, final String url){
         Log.d("URL",url);
         return new Target(){
 
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from){
+                final Handler main = new Handler(Looper.getMainLooper());
                 // Compression and file writing run off the main thread, since onBitmapLoaded is
-                // called on it.
+                // called on it; the toast comes back to it once the file is written.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("URL",url);
                         File file = new File(url);
+                        boolean saved = false;
                         try{
                             file.createNewFile();
                             FileOutputStream ostream = new FileOutputStream(file);
-                            // JPEG at quality 100; an IOException is only logged and a partly
-                            // written file may remain.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                            ostream.flush();
-                            ostream.close();
+                            // JPEG at quality 100; a partly written file is deleted.
+                            try {
+                                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                                ostream.flush();
+                            } finally {
+                                ostream.close();
+                            }
                         } catch (IOException e){
-                            Log.e("IOException", e.getLocalizedMessage());
+                            saved = false;
+                            Log.e("IOException", "Image not saved", e);
                         }
+                        if (!saved) {
+                            file.delete();
+                        }
+                        final boolean written = saved;
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (written) {
+                                    Toast.makeText(context,"Image is saved in path - "+url,Toast.LENGTH_LONG).show();
+                                } else {
+                                    Toast.makeText(context,"The image was not saved",Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                     }
                 }).start();
 
@@ -221,6 +244,7 @@ public class RegistrationCompletionFragment extends BaseFragment {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable){
+                Toast.makeText(context,"The image was not saved",Toast.LENGTH_SHORT).show();
             }
 
             @Override

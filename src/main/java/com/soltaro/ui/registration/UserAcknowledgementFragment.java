@@ -90,10 +90,11 @@ public class UserAcknowledgementFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Re-run on resume so the default text appears again if the acknowledgement was cleared
-        // while away; text the user has typed but not saved stays, since the stored value is what
-        // is checked.
-        setAckMsg();
+        // Re-run on resume only for an empty field, so text the user has typed and not saved yet
+        // stays.
+        if(ackField.getText().toString().isEmpty()){
+            setAckMsg();
+        }
     }
 
     private void setAckMsg(){
