@@ -169,6 +169,11 @@ public class OrderFlowTest extends AppTest {
         View done = waitForScreen(CompletionFragment.class).getView();
         assertEquals(2, StubServer.requests("json/data_by_code.php").size());
         assertEquals("Thank you for your gift of USD25. Receipt 1001.", text(done, R.id.completion_text));
+
+        // a record with no amount field opens the page with the amount left out
+        activity.replaceFragment(PaymentWebFragment.newInstance(new QRData("DONATE", "", ""), 2));
+        WebView web = waitForScreen(PaymentWebFragment.class).getView().findViewById(R.id.webview);
+        assertEquals("https://merchant-api.example/json/payment.php?QR_CODE=DONATE&amt=", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -74,14 +74,14 @@ public class PaymentWebFragment extends Fragment {
         } else if(1 == qrCtx){
             url =  "https://merchant-api.example/json/payment.php?QRCodeID="+qr.getId();
         }
-        // There must be a custom field of type "AMT"; without one, get() throws and the view is
-        // never created.
+        // The amount comes from the custom field of type "AMT"; without one it is left empty, as
+        // the completion screen leaves it.
         CustomFieldInput  input = this.qr.getCustomFieldInputList().stream().filter(
-                (f)->{return f.getFieldType().equals("AMT");}).findFirst().get();
+                (f)->{return f.getFieldType().equals("AMT");}).findFirst().orElse(null);
 
         // The value of ":::" is removed from the stored amount before it is placed in the URL. For
         // example, "12.50:::" becomes "12.50".
-        String amt = input.getValue().replace(":::","");
+        String amt = input == null ? "" : input.getValue().replace(":::","");
         url = url + "&amt=" +amt;
 
         // Retrieve the WebView for displaying the payment page
