@@ -227,7 +227,8 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
 
             @Override
             public void onResponseReceived(Boolean success, JSONObject outputObject) throws JSONException {
-                if (success.equals(Boolean.TRUE)) {
+                // A form left before the answer came asks again when its view is made again.
+                if (success.equals(Boolean.TRUE) && isAdded()) {
                     ArrayList<PetType> petTypes = new ArrayList<PetType>();
                     JSONArray resultArr = null;
 
