@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 import stubs.StubServer;
 
-/** Jobs 6–9: custom form, order preview, card payment page, completion screen. */
+/** Custom form, order preview, card payment page, completion screen. */
 public class OrderFlowTest extends AppTest {
 
     @Before

@@ -51,7 +51,7 @@ import java.nio.file.Files;
 
 import stubs.StubServer;
 
-/** Job 14: sign up for a pet account and register a pet code with a picture from the gallery. */
+/** Sign up for a pet account and register a pet code with a picture from the gallery. */
 public class PetSignupTest extends AppTest {
 
     /** A 1x1 PNG, the picture in the device's gallery. */

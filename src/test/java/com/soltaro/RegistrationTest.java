@@ -49,7 +49,7 @@ import stubs.StubServer;
 /** Log in, sign up with a business code, the logged-in code list and edit, Back, the card form. */
 public class RegistrationTest extends AppTest {
 
-    /** Job 12: a wrong password is refused on the field; the right one recreates the app logged in. */
+    /** A wrong password is refused on the field; the right one recreates the app logged in. */
     @Test
     public void logInRecreatesTheAppAsLoggedIn() throws Exception {
         launch();
@@ -75,7 +75,7 @@ public class RegistrationTest extends AppTest {
     }
 
     /**
-     * Jobs 13 and 16: a screen rotated before its texts come is let go; Sign Up walks welcome →
+     * A screen rotated before its texts come is let go; Sign Up walks welcome →
      * type (Back returns to welcome) → account → code, where a used code shows the server's message
      * and stays, → acknowledgement (Back returns to the same code form) → message → create →
      * completion with the QR image, saved once storage is granted.
@@ -163,7 +163,7 @@ public class RegistrationTest extends AppTest {
         assertTrue(new File(saved.substring("Image is saved in path - ".length())).length() > 0);
     }
 
-    /** Job 15: logged in, Edit lists the account's codes with "Add New" (also after Back while the
+    /** Logged in, Edit lists the account's codes with "Add New" (also after Back while the
      *  list loads); one opens prefilled and is saved. */
     @Test
     public void loggedInEditsASavedCode() throws Exception {
@@ -213,7 +213,7 @@ public class RegistrationTest extends AppTest {
         assertEquals("Ann's Cafe was scanned", edits.get(0).getString("TEXT_MSG"));
     }
 
-    /** Job 17: the card form opens, and pay with no card shows the toast without going further. */
+    /** The card form opens, and pay with no card shows the toast without going further. */
     @Test
     public void cardFormRefusesAnEmptyCard() throws Exception {
         launch();
