@@ -352,11 +352,11 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
             String sntId = qrResult.getString("SNTCodeID");
             if (sntId != null && !sntId.isEmpty()) {
                 String qrId = qrResult.getString("QRCodeID");
-                String message1 = qrResult.getString("RETURN_MSG");
+                String returnMessage = qrResult.getString("RETURN_MSG");
 
 
 
-                QRData qr = new QRData(qrId, sntId, message1);
+                QRData qr = new QRData(qrId, sntId, returnMessage);
                 qr.setLattitude(lattitude);
                 qr.setLongitude(longitude);
                 // Offline scans are queued in the local table, and the connectivity receiver is
@@ -527,11 +527,11 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
                                 // Every input field must carry an OPTIONS array, even an empty
                                 // one. Options keep server order, and a repeated LABEL keeps only
                                 // the last VALUE.
-                                JSONArray OptionsArray = qrDataObject.getJSONArray("OPTIONS");
+                                JSONArray optionsArray = qrDataObject.getJSONArray("OPTIONS");
                                 LinkedHashMap<String, String> options = new LinkedHashMap<String, String>();
-                                if (OptionsArray.length() > 0) {
-                                    for (int j = 0; j < OptionsArray.length(); j++) {
-                                        JSONObject valueObject = (JSONObject) OptionsArray.get(j);
+                                if (optionsArray.length() > 0) {
+                                    for (int j = 0; j < optionsArray.length(); j++) {
+                                        JSONObject valueObject = (JSONObject) optionsArray.get(j);
                                         options.put(valueObject.getString("LABEL"), valueObject.getString("VALUE"));
                                     }
                                 }

@@ -36,9 +36,9 @@ public interface QRJobDAO {
     QRCodeJOB fetchByStopCode(String stopCode);
 
     /**
-     * Renames every row carrying oldJobID; a null oldJobID matches nothing, since = never equals
-     * NULL.
+     * Renames every row carrying oldJobID to jobID; a null oldJobID matches nothing, since = never
+     * equals NULL.
      */
     @Query("UPDATE QRCodeJOB SET jobID = :jobID WHERE jobID = :oldJobID")
-    void updateJobID(String oldJobID , String jobID);
+    void updateJobID(String jobID, String oldJobID);
 }

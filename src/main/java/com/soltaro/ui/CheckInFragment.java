@@ -201,7 +201,7 @@ public class CheckInFragment extends BaseFragment {
     }
 
     public interface OnFragmentInteractionListener {
-        void onCheckInInteraction(int code);
+        void onCheckInInteraction(int action);
         void onTextCodeInteraction(String code);
     }
 }

@@ -143,9 +143,9 @@ public class CompletionFragment extends BaseFragment {
         return rootView;
     }
 
-    public void onButtonPressed(boolean autCheckin) {
+    public void onButtonPressed(boolean shouldClose) {
         if (mListener != null) {
-            mListener.onFinalInteraction(autCheckin);
+            mListener.onFinalInteraction(shouldClose);
         }
     }
 
@@ -192,7 +192,7 @@ public class CompletionFragment extends BaseFragment {
         }
     }
 
-    private Target getTarget(final String url){
+    private Target getTarget(final String path){
         // The callbacks may come after the screen has gone, so they use the application context.
         final Context context = getContext().getApplicationContext();
         Target target = new Target(){
@@ -206,9 +206,9 @@ public class CompletionFragment extends BaseFragment {
 
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                // Here the argument is a file path, not a URL; the image is stored as a JPEG at
-                // quality 100. Once it is written the media scan adds it to the gallery.
-                File file = new File(url);
+                // The image is stored as a JPEG at quality 100. Once it is written the media scan
+                // adds it to the gallery.
+                File file = new File(path);
                 FileOutputStream ostream = null;
                 try {
                     file.createNewFile();
@@ -264,6 +264,6 @@ public class CompletionFragment extends BaseFragment {
     }
 
     public interface OnFragmentInteractionListener {
-        void onFinalInteraction(boolean autoCheckin);
+        void onFinalInteraction(boolean shouldClose);
     }
 }

@@ -197,9 +197,9 @@ public class PaymentFragment extends Fragment {
     }
     /**
      * Posts the order id and Stripe token. On success (success == 1) the completion form is shown
-     * with no email; otherwise the server's ERROR_MSG is shown. A false result from HTTPClient
-     * hides the progress bar and shows that the payment failed. An answer that arrives after the
-     * fragment is detached is dropped.
+     * with no order number; otherwise the server's ERROR_MSG is shown. A false result from
+     * HTTPClient hides the progress bar and shows that the payment failed. An answer that arrives
+     * after the fragment is detached is dropped.
      */
     private void retryPayment(QRData qr){
         // Do the stripe payment here
@@ -275,7 +275,7 @@ public class PaymentFragment extends Fragment {
 
     public interface OnFragmentInteractionListener {
         void onSuccessfullPayment(QRData qrData);
-        void showCompletionForm(QRData qrData, String email);
+        void showCompletionForm(QRData qrData, String orderNo);
     }
 
     /**

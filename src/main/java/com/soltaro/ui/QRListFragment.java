@@ -55,8 +55,8 @@ public class QRListFragment extends BaseFragment {
     /**
      * The parent must be a RegistrationFragment, otherwise this cast throws.
      */
-    public void editQR(String index) {
-        ((RegistrationFragment) getParentFragment()).loadDetailsForCode(index);
+    public void editQR(String id) {
+        ((RegistrationFragment) getParentFragment()).loadDetailsForCode(id);
     }
 
     private void getDetails() {

@@ -615,17 +615,17 @@ public class RegistrationFragment extends BaseFragment {
      */
     class ImageUploadTask extends AsyncTask<String,String,String>{
 
-        String url = "";
+        String filePath = "";
         String name =  "";
         @Override
         protected String doInBackground(String... params) {
             try{
-                url = params[0];
+                filePath = params[0];
                 name = params[1];
                 HashMap<String, String> postDataParams = new HashMap<>();
                 // The upload runs alongside the create or edit request started in
                 // completeRegistration, and nothing orders the two.
-                multipartRequest("https://qrtags.example/json/upload_images.php", postDataParams, url, name, "media", "image/jpeg");
+                multipartRequest("https://qrtags.example/json/upload_images.php", postDataParams, filePath, name, "media", "image/jpeg");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -869,6 +869,6 @@ public class RegistrationFragment extends BaseFragment {
 
 
     public interface OnFragmentInteractionListener {
-        void onRegistrationInteraction(String str);
+        void onRegistrationInteraction(String action);
     }
 }

@@ -97,7 +97,7 @@ public class OrderPreviewFragment extends Fragment {
         cashOnDelivery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Position 0 means cash on delivery and position 1 means the done button, used for
+                // Mode 0 means cash on delivery and mode 1 means the done button, used for
                 // card payment or placing the order.
                 onButtonPressed(qr, 0);
             }
@@ -115,7 +115,7 @@ public class OrderPreviewFragment extends Fragment {
             completePayment.setVisibility(View.GONE);
 
         // With neither cash on delivery nor card enabled, the card button is reused as a plain
-        // "Place Order" button. It still reports position 1.
+        // "Place Order" button. It still reports mode 1.
         if(qr.getCOD() == 0 && qr.getStripeEnabled() == 0)
         {
             completePayment.setVisibility(View.VISIBLE);
@@ -243,9 +243,9 @@ public class OrderPreviewFragment extends Fragment {
         ListUIUtil.setListViewHeightBasedOnItems(orderList, 10);
     }
 
-    public void onButtonPressed(QRData qr, int position) {
+    public void onButtonPressed(QRData qr, int mode) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(qr, position);
+            mListener.onFragmentInteraction(qr, mode);
         }
     }
 
@@ -359,7 +359,7 @@ public class OrderPreviewFragment extends Fragment {
     }
 
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(QRData qr, int position);
+        void onFragmentInteraction(QRData qr, int mode);
     }
 
     private class OtherTipWatcher implements TextWatcher {

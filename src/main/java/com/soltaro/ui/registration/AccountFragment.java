@@ -104,10 +104,10 @@ public class AccountFragment extends BaseFragment {
                     String s = outputObject.getString("response");
                     // The "response" field holds the payload as a JSON string, so it is parsed a
                     // second time.
-                    JSONObject jO = new JSONObject(s);
-                    name.setText(jO.getString("FULL_NAME"));
-                    mobileNumber.setText(jO.getString("MOBILE_NO"));
-                    email.setText(jO.getString("EMAIL_ID"));
+                    JSONObject json = new JSONObject(s);
+                    name.setText(json.getString("FULL_NAME"));
+                    mobileNumber.setText(json.getString("MOBILE_NO"));
+                    email.setText(json.getString("EMAIL_ID"));
                 }
             }
         };

@@ -96,8 +96,8 @@ public class BusinessCodeFragment extends Fragment implements FormFragment {
      * above it.
      */
     RegistrationFragment.RegistrationData getRegData() {
-        CodeCreationFragment parent1 = (CodeCreationFragment) getParentFragment();
-        return parent1.getRegData();
+        CodeCreationFragment parent = (CodeCreationFragment) getParentFragment();
+        return parent.getRegData();
     }
 
     private void enableEditing() {

@@ -193,10 +193,10 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         // Sex is stored as "1" male or "2" female; other positive values give id 0, which clears
         // the group.
         if(!(getRegData().getPetSex()==null)&&(!getRegData().getPetSex().isEmpty())){
-            int m= 0;
+            int checkedId= 0;
             if(Integer.parseInt(getRegData().getPetSex())>0) {
-                m= Integer.parseInt(getRegData().getPetSex()) == 1 ? R.id.rb_male : Integer.parseInt(getRegData().getPetSex()) == 2 ? R.id.rb_female : 0;
-                ((RadioGroup)root.findViewById(R.id.rg_sex)).check(m);
+                checkedId= Integer.parseInt(getRegData().getPetSex()) == 1 ? R.id.rb_male : Integer.parseInt(getRegData().getPetSex()) == 2 ? R.id.rb_female : 0;
+                ((RadioGroup)root.findViewById(R.id.rg_sex)).check(checkedId);
             }
         }
         JSONArray array = getRegData().getFields();
@@ -341,7 +341,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         imageDialog.show();
         window.setAttributes(lp);
 
-        ImageView b = (ImageView)dialogImageEdit.findViewById(R.id.dialog_imageview) ;
+        ImageView imageView = (ImageView)dialogImageEdit.findViewById(R.id.dialog_imageview) ;
         String finalPath;
         // Images on the qrtag.example host are loaded as URLs; anything else is a picture chosen
         // here, whose local path (the image holds only its upload name) needs the "file:" scheme.
@@ -352,7 +352,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         }else{
             finalPath = "file:"+getRegData().getPetImagePath();
         }
-        Picasso.get().load(finalPath).into(b);
+        Picasso.get().load(finalPath).into(imageView);
     }
 
     private void launchGallery(){

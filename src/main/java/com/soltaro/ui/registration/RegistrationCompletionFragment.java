@@ -191,11 +191,8 @@ public class RegistrationCompletionFragment extends BaseFragment {
         Picasso.get().load(fragment.getRegistrationData().getQrImageUrl()).into(qrTarget);
     }
 
-    /**
-     * The argument is a file path, not a URL.
-     */
-    private static Target getTarget(final Context context, final String url){
-        Log.d("URL",url);
+    private static Target getTarget(final Context context, final String path){
+        Log.d("URL",path);
         return new Target(){
 
             @Override
@@ -206,8 +203,8 @@ public class RegistrationCompletionFragment extends BaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.d("URL",url);
-                        File file = new File(url);
+                        Log.d("URL",path);
+                        File file = new File(path);
                         boolean saved = false;
                         try{
                             file.createNewFile();
@@ -231,7 +228,7 @@ public class RegistrationCompletionFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 if (written) {
-                                    Toast.makeText(context,"Image is saved in path - "+url,Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context,"Image is saved in path - "+path,Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(context,"The image was not saved",Toast.LENGTH_SHORT).show();
                                 }
