@@ -45,8 +45,6 @@ public class BackgroundAPIWorker extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-
-        Context applicationContext = getApplicationContext();
         try {
             Log.d("WORKER","JOB ID IS : " + getId().toString());
             // The stored job is looked up by this worker's own WorkManager id, so the row's job id
@@ -74,7 +72,7 @@ public class BackgroundAPIWorker extends Worker {
         // the job's ping interval in minutes, e.g. 15 gives a 15-minute gap.
         OneTimeWorkRequest uploadWorkRequest =
                 new OneTimeWorkRequest.Builder(BackgroundAPIWorker.class)
-                        .setInitialDelay(job.getPingInterval().intValue(), TimeUnit.MINUTES)
+                        .setInitialDelay(job.getPingInterval(), TimeUnit.MINUTES)
                         .build();
         WorkManager workManager = WorkManager.getInstance();
         workManager.enqueue(uploadWorkRequest);
@@ -95,7 +93,7 @@ public class BackgroundAPIWorker extends Worker {
 
         // Type 2 sends a code to the code endpoint; every other type uses the general data
         // endpoint.
-        String API_URL = job.getType().intValue() == 2 ?
+        String API_URL = job.getType() == 2 ?
                 "https://scanservice.example/json/data_by_code.php" :
                 "https://scanservice.example/json/data.php";
 
@@ -114,9 +112,9 @@ public class BackgroundAPIWorker extends Worker {
             param.put("LONGITUDE", lon);
             // The code goes under a key that depends on the type; a type other than 1 or 2 sends
             // no code at all.
-            if (job.getType().intValue() ==  1) {
+            if (job.getType() == 1) {
                 param.put("QRCodeID", data.getId());
-            } else if (job.getType().intValue() == 2) {
+            } else if (job.getType() == 2) {
                 param.put("QR_CODE", data.getId());
             }
             data.setLattitude(lat);
@@ -130,7 +128,7 @@ public class BackgroundAPIWorker extends Worker {
                 }
             };
             HTTPClient client = new HTTPClient(param, listener);
-            client.execute(new String[]{API_URL});
+            client.execute(API_URL);
             return true;
         } catch (Exception e){
             Log.e("WORKER_API_E", "Request not sent", e);

@@ -2,7 +2,6 @@ package com.soltaro.ui;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,7 +61,7 @@ public class CheckInFragment extends BaseFragment {
         // activity.
         Application app = (Application) (getContext().getApplicationContext());
         this.repo = new UsedQRCodeRepository(app);
-        checkinButton = (Button) view.findViewById(R.id.checkin);
+        checkinButton = view.findViewById(R.id.checkin);
         checkinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,11 +69,11 @@ public class CheckInFragment extends BaseFragment {
             }
         });
 
-        qrScan = (Button) view.findViewById(R.id.btn_type_scan);
-        textCode = (Button) view.findViewById(R.id.btn_type_code);
-        galleryUpload = (Button) view.findViewById(R.id.btn_type_gallery);
-        scanContainer = (LinearLayout) view.findViewById(R.id.scan_container);
-        codeContainer = (LinearLayout) view.findViewById(R.id.code_container);
+        qrScan = view.findViewById(R.id.btn_type_scan);
+        textCode = view.findViewById(R.id.btn_type_code);
+        galleryUpload = view.findViewById(R.id.btn_type_gallery);
+        scanContainer = view.findViewById(R.id.scan_container);
+        codeContainer = view.findViewById(R.id.code_container);
         qrScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,8 +98,8 @@ public class CheckInFragment extends BaseFragment {
             });
 
 
-        Button go = (Button) view.findViewById(R.id.go);
-        scanIdText = (AutoCompleteTextView) view.findViewById(R.id.scan_id);
+        Button go = view.findViewById(R.id.go);
+        scanIdText = view.findViewById(R.id.scan_id);
 
         prepareAutoSuggestion();
         go.setOnClickListener(new View.OnClickListener() {
@@ -149,8 +148,6 @@ public class CheckInFragment extends BaseFragment {
      * waits for Go.
      */
     private void toggleInputType(int inputType) {
-        // Local value is unused.
-        int SDK_INT = Build.VERSION.SDK_INT;
         ((MainActivity)getActivity()).setSelectionType(inputType);
         if (1 != inputType && 3 != inputType) {
             codeContainer.setVisibility(View.VISIBLE);

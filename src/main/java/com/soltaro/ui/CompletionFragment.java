@@ -134,7 +134,7 @@ public class CompletionFragment extends BaseFragment {
 
         // Retry passes false and Done passes true to the host.
         retry.setOnClickListener(v -> onButtonPressed(false));
-        doneButton = (Button) rootView.findViewById(R.id.done);
+        doneButton = rootView.findViewById(R.id.done);
         Log.wtf("IMAGE", "File " + qr.getAckImageUrlLarge());
         ackImage.setOnClickListener(v -> {
             imageDownload(qr.getAckImageUrlLarge());

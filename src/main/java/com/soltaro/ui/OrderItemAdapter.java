@@ -76,15 +76,15 @@ public class OrderItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final OrderItem item = (OrderItem) items.get(position);
+        final OrderItem item = items.get(position);
         // FRom here for category
         if (item.isCategory() != null && item.isCategory() == true) {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.order_item_category, null);
                 holder = new ViewHolder();
-                holder.itemName = (TextView) convertView.findViewById(R.id.item_name);
-                holder.divider = (View) convertView.findViewById(R.id.divider);
+                holder.itemName = convertView.findViewById(R.id.item_name);
+                holder.divider = convertView.findViewById(R.id.divider);
 
                 convertView.setTag(holder);
             } else {
@@ -104,14 +104,14 @@ public class OrderItemAdapter extends BaseAdapter {
                 holder = new ViewHolder();
 
 
-                holder.itemName = (TextView) convertView.findViewById(R.id.item_name);
-                holder.itemDescription = (TextView) convertView.findViewById(R.id.item_description);
-                holder.quantity = (TextView) convertView.findViewById(R.id.quantity);
-                holder.price = (TextView) convertView.findViewById(R.id.price_label);
-                holder.currency = (TextView) convertView.findViewById(R.id.currency);
-                holder.increament = (ImageView) convertView.findViewById(R.id.increase);
-                holder.decrement = (ImageView) convertView.findViewById(R.id.decrease);
-                holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete_btn);
+                holder.itemName = convertView.findViewById(R.id.item_name);
+                holder.itemDescription = convertView.findViewById(R.id.item_description);
+                holder.quantity = convertView.findViewById(R.id.quantity);
+                holder.price = convertView.findViewById(R.id.price_label);
+                holder.currency = convertView.findViewById(R.id.currency);
+                holder.increament = convertView.findViewById(R.id.increase);
+                holder.decrement = convertView.findViewById(R.id.decrease);
+                holder.deleteButton = convertView.findViewById(R.id.delete_btn);
                 holder.deleteButton.setVisibility(View.GONE);
                 convertView.setTag(holder);
             } else {

@@ -30,7 +30,6 @@ import com.stripe.android.view.CardInputWidget;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,7 +96,6 @@ public class PaymentFragment extends Fragment {
 
         mode = getArguments().getString("MODE");
         initPB();
-        WeakReference<PaymentFragment> weakActivity = new WeakReference<>(this);
         cardInputWidget = rootView.findViewById(R.id.cardInputWidget);
         // This code assumes you've included the CardInputWidget in a layout file.
 

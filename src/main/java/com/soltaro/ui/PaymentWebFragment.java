@@ -85,7 +85,7 @@ public class PaymentWebFragment extends Fragment {
         url = url + "&amt=" +amt;
 
         // Retrieve the WebView for displaying the payment page
-        webView = (WebView) rootView.findViewById(R.id.webview);
+        webView = rootView.findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         Log.d("WEBVIEW","Url to load "+url);

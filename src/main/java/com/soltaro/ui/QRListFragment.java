@@ -46,7 +46,7 @@ public class QRListFragment extends BaseFragment {
         // The request starts before codes and the views are assigned. This works only because the
         // response callback runs after onCreateView has returned.
         getDetails();
-        gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         headerView = view.findViewById(R.id.title_view);
         codes = new ArrayList<>();
         return view;

@@ -267,7 +267,6 @@ public class RegistrationFragment extends BaseFragment {
      */
     public void loadData(String id) {
         pb.show();
-        RegistrationFragment parent = (RegistrationFragment) getParentFragment();
         String url = "https://qrtags.example/json/get_qr_code.php" + "?PK_ACCOUNT=" + PreferenceUtils.getAccount(getContext()) + "&PK_QR_MASTER=" + id;
         HTTPRequestListener listener = new HTTPRequestListener() {
             @Override

@@ -67,7 +67,6 @@ public class CodeCreationFragment extends BaseFragment {
 
 
         pb = new SNTProgressBar(getContext());
-        RegistrationFragment parent = (RegistrationFragment) getParentFragment();
         // Inflate the layout for this fragment
         root = inflater.inflate(R.layout.fragment_code_creation, container, false);
         TextView textView = root.findViewById(R.id.label);
@@ -141,7 +140,6 @@ public class CodeCreationFragment extends BaseFragment {
         if (parent.getRegistrationData().getQrId() > 0) {
             url = url + "&PK_QR_MASTER=" + parent.getRegistrationData().getQrId();
         }
-        Boolean status = false;
         HTTPRequestListener rl = new HTTPRequestListener() {
 
             @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,12 +61,12 @@ public class MsgPreferenceFragment extends BaseFragment {
         // Both branches hide the mobile and address checkboxes, so the QR type changes nothing
         // here.
         if(parent.getRegistrationData().getQrType()==2){
-            ((CheckBox) rootView.findViewById(R.id.checkbox_mobile)).setVisibility(View.GONE);
-            ((CheckBox) rootView.findViewById(R.id.checkbox_address)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.checkbox_mobile).setVisibility(View.GONE);
+            rootView.findViewById(R.id.checkbox_address).setVisibility(View.GONE);
 
         }else{
-            ((CheckBox) rootView.findViewById(R.id.checkbox_mobile)).setVisibility(View.GONE);
-            ((CheckBox) rootView.findViewById(R.id.checkbox_address)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.checkbox_mobile).setVisibility(View.GONE);
+            rootView.findViewById(R.id.checkbox_address).setVisibility(View.GONE);
         }
         ((TextView) rootView.findViewById(R.id.label)).setText(message);
         rootView.findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {

@@ -88,8 +88,8 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         // Inflate the layout for this fragment
         root= inflater.inflate(R.layout.pet_fields, container, false);
         loadPetTypes();
-        petType = (Spinner) root.findViewById(R.id.input_pet_type);
-        final CircleImageView petPic = (CircleImageView) root.findViewById(R.id.pet_pic);
+        petType = root.findViewById(R.id.input_pet_type);
+        final CircleImageView petPic = root.findViewById(R.id.pet_pic);
         petPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
     public void saveFragment() {
         // A visible "other" box means the chosen type has a negative id, so the typed text
         // replaces the type name.
-        if((((EditText)root.findViewById(R.id.input_pet_type_other)).getVisibility()==View.VISIBLE)){
+        if((root.findViewById(R.id.input_pet_type_other).getVisibility()==View.VISIBLE)){
             getRegData().setPetType(((EditText)root.findViewById(R.id.input_pet_type_other)).getText().toString());
             getRegData().setPetOtherType(((EditText)root.findViewById(R.id.input_pet_type_other)).getText().toString());
         }else{
@@ -212,7 +212,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
             Log.e("ERROR","Failed with JSON Parsing");
         }
 
-        CircleImageView petPic = (CircleImageView) root.findViewById(R.id.pet_pic);
+        CircleImageView petPic = root.findViewById(R.id.pet_pic);
         if((getRegData().getPetImage()!=null)&&(!getRegData().getPetImage().isEmpty())){
             Picasso.get().load(getRegData().getPetImage()).placeholder(R.mipmap.ic_launcher).into(petPic);
         }
@@ -222,7 +222,6 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
      * Fills the spinner from the server once the response arrives, so it starts empty until then.
      */
     private void loadPetTypes() {
-        Boolean isNewAllowed = false;
         new HTTPClient(null, new HTTPRequestListener() {
 
             @Override
@@ -248,7 +247,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
                             if(!(getRegData().getPkPetType()==null) && (Integer.parseInt(getRegData().getPkPetType())==obj.getInt("PK_PET_TYPE"))){
                                 selectedIndex = i+1;
                             }
-                            petTypes.add(new PetType(obj.getInt("PK_PET_TYPE"),obj.getString("PET_TYPE").toString()));
+                            petTypes.add(new PetType(obj.getInt("PK_PET_TYPE"),obj.getString("PET_TYPE")));
                         }
                     ArrayAdapter<PetType> petTypeAdapter = new ArrayAdapter<PetType>(getContext(), android.R.layout.simple_spinner_dropdown_item, petTypes);
                     petType.setAdapter(petTypeAdapter);
@@ -283,7 +282,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
                     });
                 }
             }
-        }).execute(new String[]{"https://qrtag.example/json/pet_type.php"});
+        }).execute("https://qrtag.example/json/pet_type.php");
     }
 
     @Override
@@ -304,7 +303,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         // An empty image string means no picture, as the checks in onCreateView and enableEditing
         // expect.
         getRegData().setPetImage("");
-        CircleImageView petPic = (CircleImageView) root.findViewById(R.id.pet_pic);
+        CircleImageView petPic = root.findViewById(R.id.pet_pic);
         Picasso.get().load(R.mipmap.logo).into(petPic);
 
         showSnackBar();
@@ -320,7 +319,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         });
         snackbar.setActionTextColor(Color.GREEN);
         View snackBarView = snackbar.getView();
-        TextView textView = (TextView)snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
 
@@ -341,7 +340,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         imageDialog.show();
         window.setAttributes(lp);
 
-        ImageView imageView = (ImageView)dialogImageEdit.findViewById(R.id.dialog_imageview) ;
+        ImageView imageView = dialogImageEdit.findViewById(R.id.dialog_imageview) ;
         String finalPath;
         // Images on the qrtag.example host are loaded as URLs; anything else is a picture chosen
         // here, whose local path (the image holds only its upload name) needs the "file:" scheme.
@@ -387,7 +386,6 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         File imgFile = null;
         try {
             imgFile = createImageFile();
-            String filePath = imgFile.getAbsolutePath();
             photoURI = FileProvider.getUriForFile(getContext(), getString(R.string.file_provider_authority),imgFile);
         } catch (IOException e) {
             e.printStackTrace();
@@ -463,7 +461,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
         if (finalpath == null || finalpath.isEmpty()) {
             return;
         }
-        CircleImageView petPic = (CircleImageView) root.findViewById(R.id.pet_pic);
+        CircleImageView petPic = root.findViewById(R.id.pet_pic);
         Log.d("FILENAME",finalpath.substring(finalpath.lastIndexOf("/")+1,finalpath.length()));
         Picasso.get().load("file:"+finalpath).placeholder(R.mipmap.logo).into(petPic);
         String[] urlSegs = finalpath.split("/");

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,13 +42,13 @@ public class PetUserSignupCompletionFragment extends Fragment {
         Log.d("Message","Will be prnted as "+ msg);
         ((TextView)rootView.findViewById(R.id.thanks_text)).setText(msg);
         final RegistrationFragment parent = (RegistrationFragment) getParentFragment();
-        ((Button)rootView.findViewById(R.id.btn_addlater)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_addlater).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 parent.toTrackerWithLogin();
             }
         });
-        ((Button)rootView.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 parent.toCodeCreation();

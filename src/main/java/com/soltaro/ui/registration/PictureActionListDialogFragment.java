@@ -26,8 +26,8 @@ public class PictureActionListDialogFragment extends BottomSheetDialogFragment {
      * The flag decides whether the preview and delete rows are shown; it is unboxed by putBoolean,
      * so a null argument throws.
      */
-    public static com.soltaro.ui.registration.PictureActionListDialogFragment newInstance(Boolean dpAvailability) {
-        final com.soltaro.ui.registration.PictureActionListDialogFragment fragment = new com.soltaro.ui.registration.PictureActionListDialogFragment();
+    public static PictureActionListDialogFragment newInstance(Boolean dpAvailability) {
+        final PictureActionListDialogFragment fragment = new PictureActionListDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("HAS_DP",dpAvailability);
         fragment.setArguments(bundle);

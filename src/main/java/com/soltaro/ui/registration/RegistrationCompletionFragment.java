@@ -83,8 +83,8 @@ public class RegistrationCompletionFragment extends BaseFragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_registration_completion, container, false);
         imageView = rootView.findViewById(R.id.qr_image);
-        imgOverlay = (Button) rootView.findViewById(R.id.qr_image_download);
-        pb = (ProgressBar) rootView.findViewById(R.id.homeprogress);
+        imgOverlay = rootView.findViewById(R.id.qr_image_download);
+        pb = rootView.findViewById(R.id.homeprogress);
         // The parent must be a RegistrationFragment; the image URL and tracking data come from its
         // registration data.
         final RegistrationFragment regfrag =(RegistrationFragment) getParentFragment();

@@ -52,7 +52,7 @@ public class UserAcknowledgementFragment extends BaseFragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_user_acknowledgement, container, false);
         final RegistrationFragment regFrag =(RegistrationFragment) getParentFragment();
-        ackField = (EditText) rootView.findViewById(R.id.input_ack);
+        ackField = rootView.findViewById(R.id.input_ack);
         // A positive QrId indicates an existing record, so its saved acknowledgement is shown for
         // editing.
         if(regFrag.getRegistrationData().getQrId() >0){
