@@ -244,7 +244,7 @@ public class CompletionFragment extends BaseFragment {
 
     private void requestAppPermissions() {
         // Requests are skipped below API 21.
-        if(Build.VERSION.SDK_INT<21) return;
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) return;
 
         if(hasReadPermissions() && hasWritePermissions()){
             return;

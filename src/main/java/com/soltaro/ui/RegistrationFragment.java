@@ -590,7 +590,7 @@ public class RegistrationFragment extends BaseFragment {
 
             // Any status but 200 throws, the catch below swallows it, and the method returns "".
             // The streams are closed only on the success path.
-            if (200 != connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK != connection.getResponseCode()) {
                 throw new Exception("Failed to upload code:" + connection.getResponseCode() + " " + connection.getResponseMessage());
             }
 

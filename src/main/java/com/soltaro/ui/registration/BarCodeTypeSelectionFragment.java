@@ -44,7 +44,7 @@ public class BarCodeTypeSelectionFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 PreferenceUtils.writePreferenceValue(getContext(), "user.qrcode.type", 1);
-               parent.toAccountCreation(1);
+               parent.toAccountCreation(AccountFragment.ACC_BUSINESS);
             }
         });
 
@@ -52,7 +52,7 @@ public class BarCodeTypeSelectionFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 PreferenceUtils.writePreferenceValue(getContext(), "user.qrcode.type", 2);
-                parent.toAccountCreation(2);
+                parent.toAccountCreation(AccountFragment.ACC_PET);
             }
         });
     }

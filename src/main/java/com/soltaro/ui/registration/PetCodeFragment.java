@@ -397,7 +397,7 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        if(Build.VERSION.SDK_INT>=16) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             // ClipData carries the URI so the write grant reaches the camera app.
             intent.setClipData(ClipData.newRawUri("", photoURI));
         }
@@ -476,10 +476,10 @@ public class PetCodeFragment extends Fragment implements FormFragment, PictureAc
     private String getPath(Intent data) {
         String selectedImagePath;
         // The version check chooses how a content URI is resolved to a file path.
-        if(Build.VERSION.SDK_INT<11)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
             selectedImagePath = RealPathUtil
                     .getRealPathFromURI_BelowAPI11(getContext(), data.getData());
-        else if(Build.VERSION.SDK_INT<19)
+        else if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
             selectedImagePath = RealPathUtil
                     .getRealPathFromURI_API11to18(getContext(), data.getData());
         else

@@ -252,7 +252,7 @@ public class RegistrationCompletionFragment extends BaseFragment {
 
     private void requestAppPermissions() {
         // Below API 21 no runtime request is made.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
         // Read is checked too, but only write is requested; READ_EXTERNAL_STORAGE is covered by
         // granting write access.
